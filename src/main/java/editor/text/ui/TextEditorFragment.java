@@ -118,7 +118,7 @@ public class TextEditorFragment extends Fragment {
     public static void applyTextStyle(EditText addTxtEditText, Activity mContext) {
         backgroundEnabled = false;
         if (TextEditorFragment.backgroundToggle != null) {
-            TextEditorFragment.backgroundToggle.e();
+            TextEditorFragment.backgroundToggle.setToggleOff();
         }
         addTxtEditText.setHintTextColor(Color.WHITE);
         addTxtEditText.setShadowLayer(8, 6, 6, Color.BLACK);
@@ -165,7 +165,7 @@ public class TextEditorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The tab position stored in the pager item's arguments selects the layout
-        this.tabType = com.ogaclejapan.smarttablayout.e.c.a.b(getArguments());
+        this.tabType = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.getPosition(getArguments());
         // Any other value keeps the initial fragment_empty layout.
         switch (this.tabType) {
             case 0:
@@ -210,7 +210,7 @@ public class TextEditorFragment extends Fragment {
 
     public void setupOpacityTab(View view) {
         backgroundToggle = view.findViewById(R.id.toggleButton);
-        backgroundToggle.e();
+        backgroundToggle.setToggleOff();
         backgroundToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {

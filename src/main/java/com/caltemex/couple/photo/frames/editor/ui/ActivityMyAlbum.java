@@ -233,7 +233,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         // Must come after setContentView. Until then the inflated view has no parent to attach the
         // behavior to.
         bottomSheetBehavior = BottomSheetBehavior.from(((View) view.getParent()));
-        bottomSheetBehavior.e0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 

@@ -75,6 +75,7 @@ import com.caltemex.couple.photo.frames.editor.utils.PrefUtils;
 import com.caltemex.couple.photo.frames.editor.utils.TintableImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import id.zelory.compressor.Compressor;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
@@ -377,7 +378,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // Page 2, Style, is the default page when the panel opens.
         textViewPager.setCurrentItem(2, true);
 
-        textViewPager.c(new ViewPager.OnPageChangeListener() {
+        textViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -468,7 +469,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView toolbar_title = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         toolbar_title.setText("Photo Frame");
 
@@ -671,9 +672,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // can then end up shorter than imageCount, and the entries after it shift down by one.
         for (int i = 0; i < imageCount; i++) {
             try {
-                e.a.a.a compressor = new e.a.a.a(hostActivity);
-                compressor.b(0);
-                frameBitmaps.add(compressor.a(new File(framePaths.get(i))));
+                Compressor compressor = new Compressor(hostActivity);
+                compressor.setQuality(0);
+                frameBitmaps.add(compressor.compressToBitmap(new File(framePaths.get(i))));
             } catch (
                     IOException e) {
                 e.printStackTrace();
@@ -1024,9 +1025,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 e.a.a.a compressor = null;
                 try {
 
-                    compressor = new e.a.a.a(hostActivity);
-                    compressor.b(0);
-                    Bitmap selImage = compressor.a(new File(framePaths.get(selectedIndex)));
+                    compressor = new Compressor(hostActivity);
+                    compressor.setQuality(0);
+                    Bitmap selImage = compressor.compressToBitmap(new File(framePaths.get(selectedIndex)));
 
 
                     frameImageViews[selectedIndex].setImageBitmap(selImage);
@@ -1141,29 +1142,29 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // Nothing is open and nothing has been saved yet, so the user is asked before leaving.
             // "Save" runs saveFrame instead of leaving.
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity, R.style.MyDialogTheme);
-            alertDialog.m(getResources().getString(R.string.alert_Title_text));
-            alertDialog.g(getResources().getString(R.string.alert_Supporting_text));
-            alertDialog.k("Yes", new DialogInterface.OnClickListener() {
+            alertDialog.setTitle(getResources().getString(R.string.alert_Title_text));
+            alertDialog.setMessage(getResources().getString(R.string.alert_Supporting_text));
+            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
 
-            alertDialog.h("No", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
 
-            alertDialog.i("Save", new DialogInterface.OnClickListener() {
+            alertDialog.setNeutralButton("Save", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     saveFrame();
                 }
             });
-            alertDialog.d(false);
-            alertDialog.o();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
             return;
         }
 
@@ -1407,9 +1408,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(R.layout.custom_dialog_save);
+        builder.setView(R.layout.custom_dialog_save);
 
-        saveDialog = builder.a();
+        saveDialog = builder.create();
         saveDialog.setCancelable(true);
         saveDialog.setCanceledOnTouchOutside(false);
         // The dialog's views exist only after show(), so the button lookup below must come after

@@ -141,7 +141,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        I().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         toolbarTitle.setText("Album");
     }
@@ -166,7 +166,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void setupListeners() {
@@ -277,12 +277,12 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
                 // The media query failed: show the error and close the screen.
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                dialogBuilder.g(getResources().getString(R.string.sdcard_error));
-                dialogBuilder.k("Ok", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage(getResources().getString(R.string.sdcard_error));
+                dialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).d(false).o();
+                }).setCancelable(false).show();
 
             }
 
@@ -486,7 +486,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void T() {
-                super.T();
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -496,7 +496,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
     public void onDestroy() {
         // adView stays null until the posted load has run.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -516,7 +516,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -526,7 +526,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -650,7 +650,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
             RequestBuilder<Drawable> glideRequest = Glide.with(context)
                     .load(images.get(position).path)
-                    .U(R.drawable.placeholder);
+                    .placeholder(R.drawable.placeholder);
 
             glideRequest.into(holder.imageView);
 
@@ -713,7 +713,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
             RequestBuilder<Drawable> glideRequest = Glide.with(context)
                     .load(albums.get(position).getCoverPath())
-                    .U(R.drawable.placeholder);
+                    .placeholder(R.drawable.placeholder);
 
 
             glideRequest.into(holder.imageView);
@@ -757,7 +757,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
             RequestBuilder<Drawable> glideRequest = Glide.with(context)
                     .load(selectedImages.get(position))
-                    .U(R.drawable.placeholder);
+                    .placeholder(R.drawable.placeholder);
 
 
             glideRequest.into(holder.imageView);
@@ -773,8 +773,8 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
 
 
-                        j(position);
-                        i(position, getItemCount());
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, getItemCount());
 
                         selectedCount--;
                         countButton.setText("" + selectedCount);

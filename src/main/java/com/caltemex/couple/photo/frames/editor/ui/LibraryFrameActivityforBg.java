@@ -53,13 +53,13 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
         rvLocketBg.setAdapter(this.adapter);
         this.adapter.setItems(this.bgList);
         final SpaceItemDecoration itemDecoration = new SpaceItemDecoration(this.activity, R.dimen.item_offset);
-        rvLocketBg.h(itemDecoration);
+        rvLocketBg.addItemDecoration(itemDecoration);
         photoFrameDatabase.close();
     }
 
     private void setupToolbar() {
         this.setSupportActionBar((Toolbar)this.findViewById(R.id.toolbar));
-                this.I().r(true);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView)this.findViewById(R.id.txtToolbarTitle)).setText("BG SELECTION");
     }
 
@@ -81,13 +81,13 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
     }
 
     private BgSelctionAdapter.AppViewHolder getViewHolder(final int position) {
-        return (BgSelctionAdapter.AppViewHolder)this.rvLocketBg.a0(position);
+        return (BgSelctionAdapter.AppViewHolder)this.rvLocketBg.findViewHolderForAdapterPosition(position);
     }
 
     private boolean isPositionVisible(final int position) {
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)this.rvLocketBg.getLayoutManager();
-        final int firstVisible = linearLayoutManager.Z1();
-        final int lastVisible = linearLayoutManager.c2();
+        final int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+        final int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
         return firstVisible <= position && position <= lastVisible;
     }
 

@@ -72,7 +72,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView title = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         title.setText("Library");
     }
@@ -93,8 +93,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         this.adapter.setItems(this.frames);
         this.recyclerView.setAdapter(this.adapter);
         SpaceItemDecoration decoration = new SpaceItemDecoration(this.activity, R.dimen.item_offset);
-        this.recyclerView.h(decoration);
-        this.recyclerView.k(new ScrollListener());
+        this.recyclerView.addItemDecoration(decoration);
+        this.recyclerView.addOnScrollListener(new ScrollListener());
     }
 
     /**
@@ -145,14 +145,14 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     private AppViewHolder getViewHolder(int position) {
         // Returns a holder only for a row that is currently laid out. Callers check
         // isPositionVisible first so they never touch a holder for an off-screen row.
-        return (AppViewHolder) this.recyclerView.a0(position);
+        return (AppViewHolder) this.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     private boolean isPositionVisible(int position) {
         // The cast works because GridLayoutManager extends LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        int first = layoutManager.Z1();
-        int last = layoutManager.c2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         return first <= position && position <= last;
     }
 

@@ -89,7 +89,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     private void setupToolbar() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) mToolbar.findViewById(R.id.txtToolbarTitle)).setText("Library");
     }
 
@@ -104,9 +104,9 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         SpaceItemDecoration decoration = new SpaceItemDecoration(activity, R.dimen.item_offset);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
-        recyclerView.k(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
     }
 
     @Override
@@ -477,7 +477,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
      * screen. The cast assumes the adapter only creates AppViewHolder.
      */
     private LibraryLoketAdapterimages.AppViewHolder getViewHolder(int position) {
-        return (LibraryLoketAdapterimages.AppViewHolder) recyclerView.a0(position);
+        return (LibraryLoketAdapterimages.AppViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -486,8 +486,8 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
      */
     private boolean isPositionVisible(int position) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = linearLayoutManager.Z1();
-        int lastVisibleItemPosition = linearLayoutManager.c2();
+        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
         return firstVisibleItemPosition <= position && position <= lastVisibleItemPosition;
     }
 

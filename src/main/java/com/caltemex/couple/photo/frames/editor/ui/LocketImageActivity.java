@@ -78,6 +78,7 @@ import com.caltemex.couple.photo.frames.editor.utils.PrefUtils;
 import com.caltemex.couple.photo.frames.editor.utils.TintableImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import id.zelory.compressor.Compressor;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
@@ -650,9 +651,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < sCount; i++) {
             try {
                 ArrayList<Bitmap> arrayList = bitmaps;
-                e.a.a.a bitmapLoader = new e.a.a.a(activity);
-                bitmapLoader.b(0);
-                arrayList.add(bitmapLoader.a(new File(selectedImagePaths.get(i))));
+                Compressor bitmapLoader = new Compressor(activity);
+                bitmapLoader.setQuality(0);
+                arrayList.add(bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(i))));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1278,9 +1279,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 // replaced image.
                 selectedImagePaths.set(selectedIndex, AppUtils.rateUrl);
                 try {
-                    e.a.a.a bitmapLoader = new e.a.a.a(activity);
-                    bitmapLoader.b(0);
-                    Bitmap bit = bitmapLoader.a(new File(selectedImagePaths.get(selectedIndex)));
+                    Compressor bitmapLoader = new Compressor(activity);
+                    bitmapLoader.setQuality(0);
+                    Bitmap bit = bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(selectedIndex)));
                     touchImageViews[selectedIndex].setImageBitmap(bit);
                     rotations[selectedIndex] = 0;
 

@@ -55,7 +55,7 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.caltemex.couple.photo.frames.editor.R;
@@ -408,29 +408,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         this.adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .d();
+                .build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void z() {
+            public void onAdClosed() {
             }
 
             // Swaps the placeholder for the banner. Until this runs, the placeholder stays
             // visible.
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 placeholder.setVisibility(View.GONE);
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void H(n i) {
-                super.H(i);
+            public void onAdFailedToLoad(LoadAdError i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void Z() {
+            public void onAdOpened() {
             }
         });
 
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Every item ends here, including unmatched ids. Returning true marks the item as
         // selected.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -696,8 +696,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
 
-        if (drawerLayout.C(navigationView)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
         } else {
             // The rate-us prompt shows on every back press until the user taps rate. Later and
             // cancel leave checkRateusKey empty.
@@ -705,8 +705,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             prefsEditor = prefs.edit();
             if (prefs.getString(AppUtils.checkRateusKey, "").equals("")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.n(R.layout.custom_dialog_rateus);
-                dialog = builder.a();
+                builder.setView(R.layout.custom_dialog_rateus);
+                dialog = builder.create();
                 // Back key dismisses the dialog; touching outside does not.
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
@@ -759,23 +759,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 //Show Android alert by default
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
                 // Chain together various setter methods to set the dialog characteristics
-                builder.m(getResources().getString(R.string.alert_Title_text));
-                builder.g(getResources().getString(R.string.alert_Supporting_text));
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setTitle(getResources().getString(R.string.alert_Title_text));
+                builder.setMessage(getResources().getString(R.string.alert_Supporting_text));
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         finish();
                     }
                 });
-                builder.h("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder.d(false);
+                builder.setCancelable(false);
 
-                builder.o();
+                builder.show();
             }
         }
     }
@@ -789,8 +789,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(R.drawable.ic_drawer);
-        actionBar.r(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         textView.setText(getResources().getString(R.string.app_name));
 
 
@@ -802,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        navigationView.g(R.layout.layout_header);
+        navigationView.inflateHeaderView(R.layout.layout_header);
 
         this.marketingLayout = findViewById(R.id.llmarketinglayout);
         // Hidden until a remote or cached list is bound.
@@ -945,7 +945,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             // The toolbar home icon is handled here. Other items go to the superclass.
             case android.R.id.home:
-                drawerLayout.I(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

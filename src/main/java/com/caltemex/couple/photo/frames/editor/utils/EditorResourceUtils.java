@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.c_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 public class EditorResourceUtils {
 
@@ -796,128 +796,128 @@ public class EditorResourceUtils {
             // filter gets its own bitmap. decodeResource returns null for a resource it cannot
             // decode, and that null is passed on as is.
             case  1 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00002));
                 break;
             case  2 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00003));
                 break;
             case  3 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00004));
                 break;
             case  4 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00005));
                 break;
             case  5 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00006));
                 break;
             case  6 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00007));
                 break;
             case  7 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00008));
                 break;
             case  8 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00009));
                 break;
             case  9 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00010));
                 break;
             case  10 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00011));
                 break;
             case  11 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00012));
                 break;
             case  12 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00013));
                 break;
             case  13 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00014));
                 break;
             case  14 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00015));
                 break;
             case  15 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00016));
                 break;
             case  16 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00017));
                 break;
             case  17 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00018));
                 break;
             case  18 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00019));
                 break;
             case  19 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00020));
                 break;
             case  20 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00021));
                 break;
             case  21 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00022));
                 break;
             case  22 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00023));
                 break;
             case  23 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00024));
                 break;
             case  24 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00025));
                 break;
             case  25 :
-                mFilter = new c_2();
-                ((c_2) mFilter).m(
+                mFilter = new GPUImageLookupFilter();
+                ((GPUImageLookupFilter) mFilter).setBitmap(
                         BitmapFactory.decodeResource(mActivity.getResources(),R.drawable.effect_00026));
                 // The last case is 25, matching the 26th and last entry of getEffects.
                 break;
