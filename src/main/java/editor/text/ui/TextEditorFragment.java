@@ -272,8 +272,8 @@ public class TextEditorFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        // Each palette position indexes the same getColors list the adapter shows.
-        TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColors(), 1);
+        // Each palette position indexes the same getColorPalette list the adapter shows.
+        TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
         final Gallery textColorRecyclerView = view.findViewById(R.id.recyclerViewTxtColor);
         textColorRecyclerView.setAdapter(adapter);
         textColorRecyclerView.setSelection(0);
@@ -282,12 +282,12 @@ public class TextEditorFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
                 TextEditorFragment.textColorUnset = 0;
-                TextEditorFragment.textColor = (Integer) EditorResourceUtils.getColors().get(pos);
-                TextEditorFragment.this.editText.setTextColor((Integer) EditorResourceUtils.getColors().get(pos));
+                TextEditorFragment.textColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
+                TextEditorFragment.this.editText.setTextColor((Integer) EditorResourceUtils.getColorPalette().get(pos));
                 // setTextColor sets the palette color as is. Alpha is applied in a second step, so
                 // the order matters: color first, then opacity.
                 TextEditorFragment.this.editText.setTextColor(TextEditorFragment.this.editText.getTextColors().withAlpha(Math.round((((float) TextEditorFragment.textOpacity) / 100.0f) * 255.0f)));
-                TextEditorFragment.this.editText.setHintTextColor((Integer) EditorResourceUtils.getColors().get(pos));
+                TextEditorFragment.this.editText.setHintTextColor((Integer) EditorResourceUtils.getColorPalette().get(pos));
                 // Copies from the text colors just set, so the hint matches the new color and the
                 // current opacity.
                 TextEditorFragment.this.editText.setHintTextColor(TextEditorFragment.this.editText.getTextColors().withAlpha(Math.round((((float) TextEditorFragment.textOpacity) / 100.0f) * 255.0f)));
@@ -298,7 +298,7 @@ public class TextEditorFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        TextColorAdapter adapter1 = new TextColorAdapter(getActivity(), EditorResourceUtils.getColors(), 1);
+        TextColorAdapter adapter1 = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
         final Gallery backgroundColorRecyclerView = view.findViewById(R.id.recyclerViewTxtBGColor);
         backgroundColorRecyclerView.setAdapter(adapter1);
         backgroundColorRecyclerView.setSelection(2);
@@ -310,7 +310,7 @@ public class TextEditorFragment extends Fragment {
                 // While the background is off, the color is only stored and is used at the next
                 // toggle-on.
                 TextEditorFragment.backgroundColorUnset = 0;
-                TextEditorFragment.backgroundColor = (Integer) EditorResourceUtils.getColors().get(pos);
+                TextEditorFragment.backgroundColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
                 if (TextEditorFragment.backgroundEnabled) {
                     TextEditorFragment.this.editText.setBackgroundColor(TextEditorFragment.backgroundColor);
                     TextEditorFragment.this.editText.getBackground().setAlpha(Math.round((((float) TextEditorFragment.backgroundOpacity) / 100.0f) * 255.0f));
@@ -374,7 +374,7 @@ public class TextEditorFragment extends Fragment {
                 TextEditorFragment.this.buildTickLabels();
             }
         });
-        final TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColors(), 1);
+        final TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
         final Gallery shadowColorRecyclerView = view.findViewById(R.id.recyclerViewTxtShadow);
         shadowColorRecyclerView.setAdapter(adapter);
         shadowColorRecyclerView.setSelection(1);
@@ -382,7 +382,7 @@ public class TextEditorFragment extends Fragment {
         shadowColorRecyclerView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
-                TextEditorFragment.shadowColor = (Integer) EditorResourceUtils.getColors().get(pos);
+                TextEditorFragment.shadowColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
                 TextEditorFragment.this.editText.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
                 adapter.setSelectedPosition(pos);
             }

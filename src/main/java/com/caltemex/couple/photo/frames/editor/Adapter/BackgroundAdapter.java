@@ -57,10 +57,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         holder.setIsRecyclable(false);
         RequestBuilder requestBuilder;
         // A null URL loads the bundled placeholder drawable instead of a remote image.
-        if (items.get(position).getImageUrl() == null) {
+        if (items.get(position).getImage() == null) {
             requestBuilder = Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder));
         } else {
-            requestBuilder = Glide.with(activity).load(items.get(position).getImageUrl());
+            requestBuilder = Glide.with(activity).load(items.get(position).getImage());
         }
         requestBuilder.into(holder.image);
         // Unlike the frame and locket lists, the click target here is the image itself.

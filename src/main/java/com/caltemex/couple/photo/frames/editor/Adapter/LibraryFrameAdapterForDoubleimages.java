@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
 import com.caltemex.couple.photo.frames.editor.ui.FrameActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
@@ -78,7 +78,7 @@ public class LibraryFrameAdapterForDoubleimages
         holder.progressBar2.setProgress(item.getProgress());
 
         Glide.with(holder.itemView.getContext())
-                .load(item.getThumbnailUrl())
+                .load(item.getThumb())
                 .into(holder.ivIcon);
 
         // This keeps the holder out of the recycle pool. Without it, the progress layouts shown by
@@ -99,7 +99,7 @@ public class LibraryFrameAdapterForDoubleimages
                         holder.progressBar_Layout2 .setVisibility(View.VISIBLE);
                         // The progress layouts are made visible before the listener runs, so they
                         // are already showing when it starts.
-                        downloadListener.onDownloadClick(v, position, item);
+                        downloadListener.onItemClick(v, position, item);
                     }
                 }else{
 

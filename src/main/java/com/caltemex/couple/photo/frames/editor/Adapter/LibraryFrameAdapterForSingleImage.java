@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
 import com.caltemex.couple.photo.frames.editor.ui.FrameActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
@@ -74,7 +74,7 @@ public class LibraryFrameAdapterForSingleImage
         holder.progressBar1.setProgress(item.getProgress());
 
         Glide.with(holder.itemView.getContext())
-                .load(item.getThumbnailUrl())
+                .load(item.getThumb())
                 .into(holder.ivIcon);
 
         // This keeps the holder out of the recycle pool, so progress layouts revealed by a
@@ -92,7 +92,7 @@ public class LibraryFrameAdapterForSingleImage
                         holder.download_Btn_Layout.setVisibility(View.INVISIBLE);
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
-                        downloadListener.onDownloadClick(v, position, item);
+                        downloadListener.onItemClick(v, position, item);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();

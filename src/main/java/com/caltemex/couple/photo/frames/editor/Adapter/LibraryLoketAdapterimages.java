@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.model.LocketItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
 import com.caltemex.couple.photo.frames.editor.ui.LocketImageActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
@@ -79,7 +79,7 @@ public class LibraryLoketAdapterimages
         holder.progressBar2.setProgress(item.getProgress());
 
         Glide.with(holder.itemView.getContext())
-                .load(item.getThumbnailUrl())
+                .load(item.getThumb())
                 .into(holder.ivIcon);
 
         // This keeps the holder out of the recycle pool. Without it, the progress layouts shown by
@@ -100,7 +100,7 @@ public class LibraryLoketAdapterimages
                         holder.progressBar_Layout2.setVisibility(View.VISIBLE);
                         // The progress layouts are made visible before the listener runs, so they
                         // are already showing when it starts.
-                        downloadListener.onDownloadClick(v, position, item);
+                        downloadListener.onItemClick(v, position, item);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import com.caltemex.couple.photo.frames.editor.R;
 
 import java.util.ArrayList;
 
-import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
+import com.caltemex.couple.photo.frames.editor.Model.LightLeakItem;
 
 /**
  * Sticker grid with no selection state. A tap only reports the position to the activity.
@@ -21,14 +21,14 @@ import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
     Activity activity;
-    ArrayList<StickerItem> items;
+    ArrayList<LightLeakItem> items;
     OnStickerSelectedListener listener;
 
     public interface OnStickerSelectedListener{
         void onStickerSelected(int position);
     }
 
-    public StickerAdapter(Activity activity, ArrayList<StickerItem> items){
+    public StickerAdapter(Activity activity, ArrayList<LightLeakItem> items){
         this.activity = activity;
         this.items = items;
         // The activity must implement OnStickerSelectedListener, or this cast throws
@@ -46,7 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         // While this flag is false, RecyclerView will not reuse this holder for another position.
         holder.setIsRecyclable(false);
         Glide.with(activity)
-                .load(items.get(position).getImageUrl())
+                .load(items.get(position).getResId())
                 .placeholder(R.drawable.placeholder)
                 .into(holder.image);
 

@@ -14,7 +14,7 @@ import com.caltemex.couple.photo.frames.editor.R;
 
 import java.util.ArrayList;
 
-import com.caltemex.couple.photo.frames.editor.Model.SymbolItem;
+import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
 
 public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolViewHolder> {
 
@@ -23,7 +23,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolView
     }
 
     Activity activity;
-    ArrayList<SymbolItem> items;
+    ArrayList<StickerItem> items;
     OnSymbolSelectedListener listener;
     /**
      * "-1" matches no position, so no border shows until the first tap. The value must always
@@ -31,7 +31,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolView
      */
     String selectedPosition = "-1";
 
-    public SymbolAdapter(Activity activity, ArrayList<SymbolItem> items){
+    public SymbolAdapter(Activity activity, ArrayList<StickerItem> items){
         this.activity = activity;
         this.items = items;
         // The activity must implement OnSymbolSelectedListener, or this cast throws
@@ -53,7 +53,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolView
         }
         holder.setIsRecyclable(false);
         // No placeholder is set, so the image stays empty until Glide finishes loading.
-        Glide.with(activity).load(items.get(position).getImageUrl()).into(holder.image);
+        Glide.with(activity).load(items.get(position).getResId()).into(holder.image);
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -81,10 +81,10 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import dmax.dialog.SpotsDialog;
 
-import editor.text.model.FilterItem;
-import editor.text.model.FrameItem;
-import editor.text.model.StickerItem;
-import editor.text.model.SymbolItem;
+import com.caltemex.couple.photo.frames.editor.Model.FilterItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
+import com.caltemex.couple.photo.frames.editor.Model.LightLeakItem;
 import editor.text.ui.EmptyFragment;
 import editor.text.ui.TextEditorFragment;
 
@@ -200,13 +200,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      */
     int selectedIndex;
     RelativeLayout stickerFullLayout;
-    ArrayList<StickerItem> stickerItems = new ArrayList<>();
+    ArrayList<LightLeakItem> stickerItems = new ArrayList<>();
 
     Activity hostActivity = this;
     int layoutResId;
     String frameName;
     ArrayList<String> framePaths = new ArrayList<>();
-    ArrayList<SymbolItem> symbolItems = new ArrayList<>();
+    ArrayList<StickerItem> symbolItems = new ArrayList<>();
 
     private InterstitialAd interstitialAd;
     /**
@@ -424,7 +424,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             .toString());
                     textEditText.setTypeface(selectedTextSticker.getTypeface());
                     textEditText.setTextColor(selectedTextSticker.getTextColor());
-                    textEditText.getPaint().setAlpha(selectedTextSticker.getTextAlpha());
+                    textEditText.getPaint().setAlpha(selectedTextSticker.getAlpha());
                     textViewPager.setCurrentItem(2, true);
                 }
             }
@@ -575,7 +575,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             // Symbol items are loaded and the adapter is built only on the first
                             // opening.
                             if (symbolItems.size() == 0) {
-                                symbolItems = EditorResourceUtils.getSymbolItems();
+                                symbolItems = EditorResourceUtils.getMemes();
                                 symbolAdapter = new SymbolAdapter(hostActivity, symbolItems);
                                 symbolRecyclerView.setAdapter(symbolAdapter);
                             }
@@ -598,7 +598,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                         // Sticker items are loaded once, when the list is still empty.
                         if (stickerItems.size() == 0) {
-                            stickerItems = EditorResourceUtils.getStickerItems();
+                            stickerItems = EditorResourceUtils.getLightLeaks();
                             stickerAdapter = new StickerAdapter(hostActivity, stickerItems);
                             stickerRecyclerView.setAdapter(stickerAdapter);
                         }
@@ -615,7 +615,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         // With no text sticker placed yet, the edit text is reset and the next add
                         // creates a new sticker.
                         if (!StickerView.textStickerActive) {
-                            TextEditorFragment.resetEditText(textEditText,
+                            TextEditorFragment.applyTextStyle(textEditText,
                                     hostActivity);
                             selectedTextSticker = null;
                         }
@@ -649,14 +649,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private void loadFrames() {
 
         PhotoFrameDatabase db = new PhotoFrameDatabase(hostActivity);
-        FrameItem frame = db.getFrame(frameName);
-        frame.getFrameId();
+        FrameItem frame = db.getFrameByLayout(frameName);
+        frame.getId();
         frameType = frame.getType();
         layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
-        framePreviewPath = frame.getPreviewPath();
+        framePreviewPath = frame.getImage();
         frameItems.clear();
-        frameItems = db.getFrames(1);
-        frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getFrameId());
+        frameItems = db.getDownloadedFrames(1);
+        frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getId());
         frameRecyclerView.setAdapter(frameThumbAdapter);
 
         frameThumbAdapter.notifyDataSetChanged();
@@ -901,7 +901,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view) {
                 // Filter items and their adapter are built on first use only.
                 if (filterItems.size() == 0) {
-                    filterItems = EditorResourceUtils.getFilterItems();
+                    filterItems = EditorResourceUtils.getEffects();
                     filterAdapter = new FilterAdapter(hostActivity, filterItems);
                     filterRecyclerView.setAdapter(filterAdapter);
                 }
@@ -1022,7 +1022,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // intent. The new image resets that slot's rotation and becomes the base for later
                 // filters.
                 framePaths.set(selectedIndex, AppUtils.rateUrl);
-                e.a.a.a compressor = null;
+                Compressor compressor = null;
                 try {
 
                     compressor = new Compressor(hostActivity);
@@ -1064,14 +1064,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
                 PhotoFrameDatabase db = new PhotoFrameDatabase(hostActivity);
-                FrameItem frame = db.getFrame(frameName);
-                frame.getFrameId();
+                FrameItem frame = db.getFrameByLayout(frameName);
+                frame.getId();
                 frameType = frame.getType();
                 layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
-                framePreviewPath = frame.getPreviewPath();
+                framePreviewPath = frame.getImage();
                 frameItems.clear();
-                frameItems = db.getFrames(imageCount);
-                frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getFrameId());
+                frameItems = db.getDownloadedFrames(imageCount);
+                frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getId());
                 frameRecyclerView.setAdapter(frameThumbAdapter);
                 frameThumbAdapter.notifyDataSetChanged();
                 db.close();
@@ -1085,14 +1085,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
                 PhotoFrameDatabase db2 = new PhotoFrameDatabase(hostActivity);
-                FrameItem frame2 = db2.getFrame(frameName);
-                frame2.getFrameId();
+                FrameItem frame2 = db2.getFrameByLayout(frameName);
+                frame2.getId();
                 frameType = frame2.getType();
                 layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
-                framePreviewPath = frame2.getPreviewPath();
+                framePreviewPath = frame2.getImage();
                 frameItems.clear();
-                frameItems = db2.getFrames(imageCount);
-                frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame2.getFrameId());
+                frameItems = db2.getDownloadedFrames(imageCount);
+                frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame2.getId());
                 frameRecyclerView.setAdapter(frameThumbAdapter);
                 frameThumbAdapter.notifyDataSetChanged();
                 db2.close();
@@ -1301,10 +1301,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // The frame list is rebuilt on every resume for the current image count. This includes the
         // first resume after onCreate, which replaces the list built in loadFrames.
         PhotoFrameDatabase db = new PhotoFrameDatabase(hostActivity);
-        FrameItem frame = db.getFrame(frameName);
+        FrameItem frame = db.getFrameByLayout(frameName);
         frameItems.clear();
-        frameItems = db.getFrames(imageCount);
-        frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getFrameId());
+        frameItems = db.getDownloadedFrames(imageCount);
+        frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getId());
         frameRecyclerView.setAdapter(frameThumbAdapter);
         frameThumbAdapter.notifyDataSetChanged();
 
@@ -1322,9 +1322,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         mainFrameLayout.removeAllViews();
         frameName = frameItems.get(position).getName();
         layoutResId = getResources().getIdentifier(frameItems.get(position).getName(), "layout", getPackageName());
-        frameItems.get(position).getFrameId();
+        frameItems.get(position).getId();
         frameType = frameItems.get(position).getType();
-        framePreviewPath = frameItems.get(position).getPreviewPath();
+        framePreviewPath = frameItems.get(position).getImage();
         showFrameView();
     }
 
@@ -1404,7 +1404,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         // The scaled copy is what gets saved; the drawing cache bitmap itself is left unchanged.
         Bitmap bitmap = Bitmap.createBitmap(frameFullScreenshot, 0, 0, frameFullScreenshot.getWidth(), frameFullScreenshot.getHeight(), matrix, true);
-        savedImagePath = BitmapUtils.saveBitmap(hostActivity, bitmap, getResources().getString(R.string.save_image_name_1));
+        savedImagePath = BitmapUtils.saveBitmapToGallery(hostActivity, bitmap, getResources().getString(R.string.save_image_name_1));
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1725,11 +1725,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 Drawable txtbg = ContextCompat.getDrawable(hostActivity, R.drawable.transparent_background);
                 if (TextEditorFragment.backgroundEnabled) {
-                    if (TextEditorFragment.backgroundType == 0) {
+                    if (TextEditorFragment.backgroundColorUnset == 0) {
                         Drawable d = getResources().getDrawable(R.drawable.stroke_rect);
                         // The background colour value is used both as the multiply and as the add
                         // term of the lighting filter.
-                        d.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundValue, TextEditorFragment.backgroundValue));
+                        d.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundColor, TextEditorFragment.backgroundColor));
                         int w = d.getIntrinsicWidth();
                         // Bitmap.createBitmap rejects a size of 0. A drawable without an intrinsic
                         // size is therefore drawn at 1×1 px and then scaled up to the text size.
@@ -1750,7 +1750,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         // In this branch the background value is a drawable resource id. It is
                         // tiled with REPEAT across bg, and bg is then drawn into a bitmap the size
                         // of the text field.
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundValue);
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         bg.setBackgroundDrawable(drawable);
@@ -1772,18 +1772,18 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         TextEditorFragment.shadowDy,
                         TextEditorFragment.shadowColor);
 
-                selectedTextSticker.setTextAlpha(
+                selectedTextSticker.setAlpha(
                         textEditText.getPaint()
                                 .getAlpha()
                 );
-                selectedTextSticker.refreshText();
+                selectedTextSticker.resizeText();
             } else {
 
                 Drawable txtbg = ContextCompat.getDrawable(hostActivity, R.drawable.transparent_background);
                 if (TextEditorFragment.backgroundEnabled) {
-                    if (TextEditorFragment.backgroundType == 0) {
+                    if (TextEditorFragment.backgroundColorUnset == 0) {
                         Drawable d = getResources().getDrawable(R.drawable.stroke_rect);
-                        d.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundValue, TextEditorFragment.backgroundValue));
+                        d.setColorFilter(new LightingColorFilter(TextEditorFragment.backgroundColor, TextEditorFragment.backgroundColor));
                         int w = d.getIntrinsicWidth();
                         w = w > 0 ? w : 1;
                         int h = d.getIntrinsicHeight();
@@ -1799,7 +1799,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                     else {
 
-                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundValue);
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         bg.setBackgroundDrawable(drawable);
@@ -1815,7 +1815,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 newTextSticker = new TextSticker(this);
                 newTextSticker.setDrawable(txtbg);
                 newTextSticker.setText(txt);
-                newTextSticker.refreshText();
+                newTextSticker.resizeText();
 
                 stickerView.addSticker(newTextSticker);
                 selectedTextSticker = newTextSticker;
@@ -1830,11 +1830,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         TextEditorFragment.shadowDy,
                         TextEditorFragment.shadowColor);
                 // The text colour is set only in colour mode 0.
-                if (0 == TextEditorFragment.colorMode)
+                if (0 == TextEditorFragment.textColorUnset)
                     selectedTextSticker.setTextColor(TextEditorFragment.textColor);
 
                 // Text opacity is a percentage turned into alpha: 100 gives 255.
-                selectedTextSticker.setTextAlpha(Math.round(
+                selectedTextSticker.setAlpha(Math.round(
                         (TextEditorFragment.textOpacity / 100f) * 255));
 
 
@@ -1900,7 +1900,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // The filter is always applied to the stored bitmap in frameBitmaps, not to what the
             // view shows. Choosing a new filter therefore replaces the previous one instead of
             // stacking on it. selectedIndex is read when the task runs, not when it was started.
-            gpuImage.setFilter(EditorResourceUtils.getFilter(frameIndices[selectedIndex], hostActivity));
+            gpuImage.setFilter(EditorResourceUtils.createEffectFilter(frameIndices[selectedIndex], hostActivity));
             filteredBitmap = gpuImage.getBitmapWithFilterApplied(frameBitmaps.get(selectedIndex));
 
             return null;

@@ -107,6 +107,9 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
      */
     ArrayList<String> selectedImages = new ArrayList<>();
 
+    /** The editor opened with two or more images; LocketImageSelectionActivity sets its own. */
+    Class<?> editorClass = FrameActivity.class;
+
     SelectedImageAdapter selectedImageAdapter;
     AlbumListAdapter albumListAdapter;
     ImageGridAdapter imageGridAdapter;
@@ -203,7 +206,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                         AppUtils.rateUrl=selectedImages.get(0);
                         setResult(RESULT_OK);
                     }else{
-                        Intent frameActivityIntent=new Intent(activity, FrameActivity.class);
+                        Intent frameActivityIntent=new Intent(activity, editorClass);
                         // The list is both stored in preferences and passed as an extra under the
                         // same key.
                         PrefUtils.saveStringList(activity,selectedImages,"selectedImgList");
@@ -485,7 +488,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void T() {
+            public void onAdLoaded() {
                 super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }

@@ -22,7 +22,7 @@ import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 import com.caltemex.couple.photo.frames.editor.utils.PhotoFrameDatabase;
 import com.caltemex.couple.photo.frames.editor.utils.SpaceItemDecoration;
 
-import downloader.model.BackgroundItem;
+import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
 import downloader.core.DownloadException;
 import downloader.core.DownloadListener;
 import downloader.core.DownloadManager;
@@ -65,10 +65,10 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
 
     private void startDownload(final int position, String tag, final BackgroundItem bgItem) {
         try {
-            final DownloadRequest.DownloadRequestBuilder downloadRequestBuilder = new DownloadRequest.DownloadRequestBuilder();
-            downloadRequestBuilder.setName(bgItem.getFileName());
+            final DownloadRequest.Builder downloadRequestBuilder = new DownloadRequest.Builder();
+            downloadRequestBuilder.setFileName(bgItem.getFileName());
             downloadRequestBuilder.setUrl(bgItem.getUrl());
-            downloadRequestBuilder.setFolder(this.bgDir);
+            downloadRequestBuilder.setDirectory(this.bgDir);
             DownloadManager.getInstance().download(downloadRequestBuilder.build(), tag, new BgDownloadListener(position, bgItem));
         }
         catch (Exception ex) {
@@ -225,7 +225,7 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadLocketBG.setVisibility(View.GONE);
                 bgItem.setDownloaded(true);
-                bgItem.setLocalPath(file.getAbsolutePath());
+                bgItem.setImage(file.getAbsolutePath());
             }
         }
     }

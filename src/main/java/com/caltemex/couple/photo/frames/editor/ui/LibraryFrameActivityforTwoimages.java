@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.frames.core.lib.data.common.download.DownloadException;
-import app.frames.core.lib.data.common.download.DownloadListener;
-import app.frames.core.lib.data.common.download.DownloadManager;
-import app.frames.core.lib.data.common.download.DownloadRequest;
-import app.frames.core.lib.data.common.model.FrameItem;
+import downloader.core.DownloadException;
+import downloader.core.DownloadListener;
+import downloader.core.DownloadManager;
+import downloader.core.DownloadRequest;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -109,7 +109,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getUrl());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().enqueue(downloadRequest, savedName, new MainImageDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, savedName, new MainImageDownloadListener(position, frameItem));
     }
 
     private void downloadSlot1Image(int position, String savedName, FrameItem frameItem) {
@@ -120,7 +120,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getSlot1Url());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().enqueue(downloadRequest, savedName, new LibraryFrameActivityforTwoimages.FirstSlotDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, savedName, new LibraryFrameActivityforTwoimages.FirstSlotDownloadListener(position, frameItem));
     }
 
     private void downloadSlot2Image(int position, String savedName, FrameItem frameItem) {
@@ -131,7 +131,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getSlot2Url());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().enqueue(downloadRequest, savedName, new SecondSlotDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, savedName, new SecondSlotDownloadListener(position, frameItem));
     }
 
     private String formatSizes(long current, long total) {
@@ -218,7 +218,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadReset() {
+        public void onStarted() {
             frameItem.setDownloadStatus(0);
             frameItem.setDownloadSize("");
             if (isItemVisible(position)) {
@@ -228,11 +228,11 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadCancelled() {
+        public void onCanceled() {
         }
 
         @Override
-        public void onDownloadFailed(DownloadException ex) {
+        public void onFailed(DownloadException ex) {
             frameItem.setDownloadStatus(5);
             frameItem.setDownloadSize("");
 
@@ -244,7 +244,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadPaused() {
+        public void onPaused() {
             frameItem.setDownloadStatus(4);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -252,7 +252,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadResumed(long speedInBS, boolean supportResume) {
+        public void onConnected(long speedInBS, boolean supportResume) {
             frameItem.setDownloadStatus(3);
 
             if (isItemVisible(position)) {
@@ -261,7 +261,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadStarted() {
+        public void onConnecting() {
             frameItem.setDownloadStatus(1);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -269,7 +269,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadProgress(long processedBytes, long totalBytes, int progress) {
+        public void onProgress(long processedBytes, long totalBytes, int progress) {
             String sizes = formatSizes(processedBytes, totalBytes);
             frameItem.setProgress(progress);
             frameItem.setDownloadSize(sizes);
@@ -283,12 +283,12 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadComplete() {
+        public void onCompleted() {
             frameItem.setDownloadStatus(6);
 
             File thumbFile = new File(frameDir, frameItem.getFileName());
             if (thumbFile.isFile() && thumbFile.exists()) {
-                frameDatabase.updateFrameImage(frameItem.getCategory(), frameItem.getId(), thumbFile.getAbsolutePath());
+                frameDatabase.updateFrameImage(frameItem.getNoOfImg(), frameItem.getId(), thumbFile.getAbsolutePath());
             }
 
             if (isItemVisible(position)) {
@@ -297,7 +297,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
                 viewHolder.progressBar.setProgress(100);
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadPIP.setVisibility(View.GONE);
-                frameItem.setLocalPath(thumbFile.getAbsolutePath());
+                frameItem.setImage(thumbFile.getAbsolutePath());
                 frameItem.setDownloaded(true);
             }
 
@@ -315,7 +315,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadReset() {
+        public void onStarted() {
             frameItem.setDownloadStatus(0);
             frameItem.setDownloadSize("");
             if (isItemVisible(position)) {
@@ -325,11 +325,11 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadCancelled() {
+        public void onCanceled() {
         }
 
         @Override
-        public void onDownloadFailed(DownloadException ex) {
+        public void onFailed(DownloadException ex) {
             frameItem.setDownloadStatus(5);
             frameItem.setDownloadSize("");
 
@@ -341,7 +341,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadPaused() {
+        public void onPaused() {
             frameItem.setDownloadStatus(4);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -349,7 +349,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadResumed(long speedInBS, boolean supportResume) {
+        public void onConnected(long speedInBS, boolean supportResume) {
             frameItem.setDownloadStatus(3);
 
             if (isItemVisible(position)) {
@@ -358,7 +358,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadStarted() {
+        public void onConnecting() {
             frameItem.setDownloadStatus(1);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -366,7 +366,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadProgress(long processedBytes, long totalBytes, int progress) {
+        public void onProgress(long processedBytes, long totalBytes, int progress) {
             String sizes = formatSizes(processedBytes, totalBytes);
             frameItem.setProgress(progress);
             frameItem.setDownloadSize(sizes);
@@ -380,7 +380,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadComplete() {
+        public void onCompleted() {
             frameItem.setDownloadStatus(6);
 
             File thumbFile = new File(frameDir, frameItem.getFileName());
@@ -409,7 +409,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadReset() {
+        public void onStarted() {
             frameItem.setDownloadStatus(0);
             frameItem.setDownloadSize("");
             if (isItemVisible(position)) {
@@ -419,11 +419,11 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadCancelled() {
+        public void onCanceled() {
         }
 
         @Override
-        public void onDownloadFailed(DownloadException ex) {
+        public void onFailed(DownloadException ex) {
             frameItem.setDownloadStatus(5);
             frameItem.setDownloadSize("");
 
@@ -435,7 +435,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadPaused() {
+        public void onPaused() {
             frameItem.setDownloadStatus(4);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -443,7 +443,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadResumed(long speedInBS, boolean supportResume) {
+        public void onConnected(long speedInBS, boolean supportResume) {
             frameItem.setDownloadStatus(3);
 
             if (isItemVisible(position)) {
@@ -452,7 +452,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadStarted() {
+        public void onConnecting() {
             frameItem.setDownloadStatus(1);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -460,7 +460,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadProgress(long processedBytes, long totalBytes, int progress) {
+        public void onProgress(long processedBytes, long totalBytes, int progress) {
             String sizes = formatSizes(processedBytes, totalBytes);
             frameItem.setProgress(progress);
             frameItem.setDownloadSize(sizes);
@@ -474,7 +474,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         @Override
-        public void onDownloadComplete() {
+        public void onCompleted() {
             frameItem.setDownloadStatus(6);
 
             File thumbFile = new File(frameDir, frameItem.getFileName());

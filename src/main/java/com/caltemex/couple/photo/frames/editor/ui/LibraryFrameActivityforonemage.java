@@ -27,11 +27,10 @@ import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 import com.caltemex.couple.photo.frames.editor.utils.PhotoFrameDatabase;
 import com.caltemex.couple.photo.frames.editor.utils.SpaceItemDecoration;
 
-import app.locket.couple.frames.editor.data.model.FrameItem;
-import app.locket.couple.frames.editor.data.download.DownloadException;
-import app.locket.couple.frames.editor.data.download.DownloadListenerStub;
-import app.locket.couple.frames.editor.data.download.DownloadManager;
-import app.locket.couple.frames.editor.data.download.DownloadRequest;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
+import downloader.core.DownloadException;
+import downloader.core.DownloadManager;
+import downloader.core.DownloadRequest;
 
 import dmax.dialog.SpotsDialog;
 
@@ -98,14 +97,14 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     }
 
     /**
-     * Downloads the main frame image, named by getImageName, into frameDir. frameDir must be set
+     * Downloads the main frame image, named by getFileName, into frameDir. frameDir must be set
      * first, which onItemClick does.
      */
     private void downloadFull(int position, String url, FrameItem item) {
         DownloadRequest.Builder builder = new DownloadRequest.Builder();
-        builder.setName(item.getImageName());
-        builder.setUri(item.getImageUrl());
-        builder.setFolder(this.frameDir);
+        builder.setFileName(item.getFileName());
+        builder.setUrl(item.getUrl());
+        builder.setDirectory(this.frameDir);
         DownloadRequest request = builder.build();
         DownloadManager manager = DownloadManager.getInstance();
         DownloadListener listener = new DownloadListener(position, item);
@@ -113,14 +112,14 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     }
 
     /**
-     * Downloads the second layer image, named by getLayerName. Progress for it goes to the "1"
+     * Downloads the second layer image, named by getSlot1FileName. Progress for it goes to the "1"
      * views of the row.
      */
     private void downloadThumbnail(int position, String url, FrameItem item) {
         DownloadRequest.Builder builder = new DownloadRequest.Builder();
-        builder.setName(item.getLayerName());
-        builder.setUri(item.getLayerUrl());
-        builder.setFolder(this.frameDir);
+        builder.setFileName(item.getSlot1FileName());
+        builder.setUrl(item.getSlot1Url());
+        builder.setDirectory(this.frameDir);
         DownloadRequest request = builder.build();
         DownloadManager manager = DownloadManager.getInstance();
         SingleDownloadListener listener = new SingleDownloadListener(position, item);
@@ -186,10 +185,10 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     @Override
     public void onItemClick(View view, int position, FrameItem item) {
         // Point the item at the frame image and its second layer on the server
-        item.setImageName("love_1_" + this.frames.get(position).getId() + "_img.png");
-        item.setImageUrl("http://frames.example/ARM/app/LocketPhotoFrame/LoveFrame/love_1_" + this.frames.get(position).getId() + "_img.png");
-        item.setLayerName("love_1_" + this.frames.get(position).getId() + "_s1.png");
-        item.setLayerUrl("http://frames.example/ARM/app/LocketPhotoFrame/LoveFrame/love_1_" + this.frames.get(position).getId() + "_s1.png");
+        item.setFileName("love_1_" + this.frames.get(position).getId() + "_img.png");
+        item.setUrl("http://frames.example/ARM/app/LocketPhotoFrame/LoveFrame/love_1_" + this.frames.get(position).getId() + "_img.png");
+        item.setSlot1FileName("love_1_" + this.frames.get(position).getId() + "_s1.png");
+        item.setSlot1Url("http://frames.example/ARM/app/LocketPhotoFrame/LoveFrame/love_1_" + this.frames.get(position).getId() + "_s1.png");
         // frameDir is assigned here before either download starts, because both listeners read it
         // when a download completes. mkdir creates only the last folder, under the existing files
         // directory.
@@ -200,8 +199,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         // Both downloads share the same item, so its status and progress show whichever listener
         // reported last.
-        this.downloadThumbnail(position, item.getLayerUrl(), item);
-        this.downloadFull(position, item.getImageUrl(), item);
+        this.downloadThumbnail(position, item.getSlot1Url(), item);
+        this.downloadFull(position, item.getUrl(), item);
     }
 
     @Override
@@ -299,7 +298,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     }
 
     // Tracks the download of the main frame image
-    class DownloadListener implements DownloadListenerStub {
+    class DownloadListener implements downloader.core.DownloadListener {
         private FrameItem item;
         private int position;
 
@@ -312,8 +311,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         public void onCanceled() {
             // Status codes set on the item: 0 on cancel, 1 while connecting, 3 while connected or
             // in progress, 4 on pause, 5 on failure, 6 on completion.
-            this.item.setStatus(0);
-            this.item.setDownloadPerSize("");
+            this.item.setDownloadStatus(0);
+            this.item.setDownloadSize("");
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position).tvDownloadPerSize.setText("");
             }
@@ -321,7 +320,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onPaused() {
-            this.item.setStatus(4);
+            this.item.setDownloadStatus(4);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -329,7 +328,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onConnecting() {
-            this.item.setStatus(1);
+            this.item.setDownloadStatus(1);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -341,8 +340,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onFailed(DownloadException exception) {
-            this.item.setStatus(5);
-            this.item.setDownloadPerSize("");
+            this.item.setDownloadStatus(5);
+            this.item.setDownloadSize("");
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position).tvDownloadPerSize.setText("");
             }
@@ -351,7 +350,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onConnected(long total, boolean isRangeSupported) {
-            this.item.setStatus(3);
+            this.item.setDownloadStatus(3);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -363,8 +362,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
             this.item.setProgress(progress);
             // The item stores the megabyte text, for example "1.20M/3.45M", while the visible row
             // shows only the percentage.
-            this.item.setDownloadPerSize(sizeText);
-            this.item.setStatus(3);
+            this.item.setDownloadSize(sizeText);
+            this.item.setDownloadStatus(3);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 AppViewHolder holder = LibraryFrameActivityforonemage.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText(progress + "%");
@@ -374,12 +373,12 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onCompleted() {
-            this.item.setStatus(6);
+            this.item.setDownloadStatus(6);
             // The database row is updated with the saved path whether or not the row is visible,
             // but only if the file is present on disk.
-            File file = new File(LibraryFrameActivityforonemage.this.frameDir, this.item.getImageName());
+            File file = new File(LibraryFrameActivityforonemage.this.frameDir, this.item.getFileName());
             if (file.isFile() && file.exists()) {
-                LibraryFrameActivityforonemage.this.frameDb.updateFrameImage(this.item.getCategory(), this.item.getId(), file.getAbsolutePath());
+                LibraryFrameActivityforonemage.this.frameDb.updateFrameImage(this.item.getNoOfImg(), this.item.getId(), file.getAbsolutePath());
             }
 
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
@@ -390,14 +389,14 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
                 // finished row.
                 holder.progressBar_Layout.setVisibility(8);
                 holder.downloadPIP.setVisibility(8);
-                this.item.setFilePath(file.getAbsolutePath());
+                this.item.setImage(file.getAbsolutePath());
                 this.item.setDownloaded(true);
             }
         }
     }
 
     // Tracks the download of the frame's second layer image
-    class SingleDownloadListener implements DownloadListenerStub {
+    class SingleDownloadListener implements downloader.core.DownloadListener {
         private FrameItem item;
         private int position;
 
@@ -408,8 +407,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onCanceled() {
-            this.item.setStatus(0);
-            this.item.setDownloadPerSize("");
+            this.item.setDownloadStatus(0);
+            this.item.setDownloadSize("");
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position).tvDownloadPerSize1.setText("");
             }
@@ -417,7 +416,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onPaused() {
-            this.item.setStatus(4);
+            this.item.setDownloadStatus(4);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -425,7 +424,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onConnecting() {
-            this.item.setStatus(1);
+            this.item.setDownloadStatus(1);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -437,8 +436,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onFailed(DownloadException exception) {
-            this.item.setStatus(5);
-            this.item.setDownloadPerSize("");
+            this.item.setDownloadStatus(5);
+            this.item.setDownloadSize("");
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position).tvDownloadPerSize1.setText("");
             }
@@ -447,7 +446,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onConnected(long total, boolean isRangeSupported) {
-            this.item.setStatus(3);
+            this.item.setDownloadStatus(3);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 LibraryFrameActivityforonemage.this.getViewHolder(this.position);
             }
@@ -457,8 +456,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         public void onProgress(long downloadedBytes, long size, int progress) {
             String sizeText = LibraryFrameActivityforonemage.this.formatSizeMb(downloadedBytes, size);
             this.item.setProgress(progress);
-            this.item.setDownloadPerSize(sizeText);
-            this.item.setStatus(3);
+            this.item.setDownloadSize(sizeText);
+            this.item.setDownloadStatus(3);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 AppViewHolder holder = LibraryFrameActivityforonemage.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize1.setText(progress + "%");
@@ -468,8 +467,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         @Override
         public void onCompleted() {
-            this.item.setStatus(6);
-            File file = new File(LibraryFrameActivityforonemage.this.frameDir, this.item.getImageName());
+            this.item.setDownloadStatus(6);
+            File file = new File(LibraryFrameActivityforonemage.this.frameDir, this.item.getFileName());
             if (file.isFile()) {
                 file.exists();
             }

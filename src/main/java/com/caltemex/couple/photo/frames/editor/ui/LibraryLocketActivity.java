@@ -25,7 +25,7 @@ import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 import com.caltemex.couple.photo.frames.editor.utils.PhotoFrameDatabase;
 import com.caltemex.couple.photo.frames.editor.utils.SpaceItemDecoration;
 
-import downloader.model.LocketItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
 import downloader.core.DownloadException;
 import downloader.core.DownloadManager;
 import downloader.core.DownloadRequest;
@@ -159,7 +159,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
      * uniqueId receives the frame URL. The file name comes from getImageName, not from the URL.
      */
     private void downloadFrame(int position, String uniqueId, LocketItem item) {
-        DownloadRequest.DownloadRequestBuilder downloadRequestBuilder = new DownloadRequest.DownloadRequestBuilder();
+        DownloadRequest.Builder downloadRequestBuilder = new DownloadRequest.Builder();
         downloadRequestBuilder.setFileName(item.getImageName());
         downloadRequestBuilder.setUrl(item.getFrameUrl());
         downloadRequestBuilder.setDirectory(folder);
@@ -169,7 +169,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     }
 
     private void downloadSample1(int position, String uniqueId, LocketItem item) {
-        DownloadRequest.DownloadRequestBuilder downloadRequestBuilder = new DownloadRequest.DownloadRequestBuilder();
+        DownloadRequest.Builder downloadRequestBuilder = new DownloadRequest.Builder();
         downloadRequestBuilder.setFileName(item.getSample1Name());
         downloadRequestBuilder.setUrl(item.getSample1Url());
         downloadRequestBuilder.setDirectory(folder);
@@ -179,7 +179,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     }
 
     private void downloadSample2(int position, String uniqueId, LocketItem item) {
-        DownloadRequest.DownloadRequestBuilder downloadRequestBuilder = new DownloadRequest.DownloadRequestBuilder();
+        DownloadRequest.Builder downloadRequestBuilder = new DownloadRequest.Builder();
         downloadRequestBuilder.setFileName(item.getSample2Name());
         downloadRequestBuilder.setUrl(item.getSample2Url());
         downloadRequestBuilder.setDirectory(folder);
@@ -230,7 +230,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         }
 
         @Override // downloader.core.DownloadListener
-        public void onPrepared() {
+        public void onConnecting() {
         }
 
         @Override // downloader.core.DownloadListener
@@ -286,7 +286,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
                 // leaving their space.
                 holder.progressBar_Layout.setVisibility(8);
                 holder.downloadPIP.setVisibility(8);
-                this.item.setImagePath(rawImage.getAbsolutePath());
+                this.item.setImageUrl(rawImage.getAbsolutePath());
                 this.item.setDownloaded(true);
             }
         }
@@ -327,7 +327,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         }
 
         @Override // downloader.core.DownloadListener
-        public void onPrepared() {
+        public void onConnecting() {
         }
 
         @Override // downloader.core.DownloadListener
@@ -412,7 +412,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         }
 
         @Override // downloader.core.DownloadListener
-        public void onPrepared() {
+        public void onConnecting() {
         }
 
         @Override // downloader.core.DownloadListener

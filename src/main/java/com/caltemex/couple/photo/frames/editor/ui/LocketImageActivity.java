@@ -84,11 +84,11 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import dmax.dialog.SpotsDialog;
 
-import editor.model.BackgroundItem;
-import editor.model.FilterItem;
-import editor.model.LocketItem;
-import editor.model.StickerItem;
-import editor.model.SymbolItem;
+import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
+import com.caltemex.couple.photo.frames.editor.Model.FilterItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
+import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
+import com.caltemex.couple.photo.frames.editor.Model.LightLeakItem;
 import editor.text.ui.EmptyFragment;
 import editor.text.ui.TextEditorFragment;
 
@@ -109,10 +109,10 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         SymbolAdapter.OnSymbolSelectedListener, FilterAdapter.OnFilterSelectedListener, View.OnTouchListener, StickerAdapter.OnStickerSelectedListener {
     Activity activity = this;
     ArrayList<String> selectedImagePaths = new ArrayList<>();
-    ArrayList<StickerItem> stickerItems = new ArrayList();
+    ArrayList<LightLeakItem> stickerItems = new ArrayList();
     ArrayList<BackgroundItem> backgroundItems = new ArrayList();
     ArrayList<FilterItem> filterItems = new ArrayList();
-    ArrayList<SymbolItem> symbolItems = new ArrayList();
+    ArrayList<StickerItem> symbolItems = new ArrayList();
     ArrayList<LocketItem> locketItems = new ArrayList();
     /**
      * Slot views in slot order. sCount is used as the length of the per-slot arrays and is indexed
@@ -271,7 +271,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
         // Reset on every editor start. While it is false, opening the Text tab reapplies the
         // default text style to the input.
-        StickerView.textStickerAdded = false;
+        StickerView.textStickerActive = false;
         // Initialize background image
         backgroundItems = databaseHelper.getDownloadedBackgrounds();
 
@@ -280,7 +280,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // ARGB_8888 keeps the background's alpha channel and full colour depth when decoded.
-        backgroundBitmap = BitmapFactory.decodeFile(backgroundItems.get(0).getPath(), options);
+        backgroundBitmap = BitmapFactory.decodeFile(backgroundItems.get(0).getImage(), options);
 
 
         // Symbol layout
@@ -393,7 +393,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void onStickerAdded(@NonNull Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 // Only text stickers load their text, typeface, colour and alpha into the input,
                 // so edits in the panel start from that sticker. addTextSticker then updates this
                 // sticker instead of creating a new one.
@@ -409,15 +409,15 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onStickerClicked(@NonNull Sticker sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDeselected(@NonNull Sticker sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     // With no current sticker, the next addTextSticker creates a new sticker
                     // instead of editing one.
@@ -427,7 +427,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onStickerRemoved(@NonNull Sticker sticker) {
+            public void onStickerRemoveRequested(@NonNull Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     stickerView.removeSticker(sticker);
                     stickerView.invalidate();
@@ -435,7 +435,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onStickerFlipped(@NonNull Sticker sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
             }
         });
     }
@@ -613,7 +613,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         textFullLayout.setVisibility(View.VISIBLE);
         stickerFulllayout.setVisibility(View.GONE);
 
-        if (!StickerView.textStickerAdded) {
+        if (!StickerView.textStickerActive) {
             TextEditorFragment.applyTextStyle(addTxtEditText, activity);
             currentSticker = null;
         }
@@ -633,7 +633,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         PhotoFrameDatabase photoFrameDatabase = new PhotoFrameDatabase(activity);
         LocketItem locketItem = photoFrameDatabase.getLocketByLayout(locketName);
         int locketId = locketItem.getId();
-        shapeType = locketItem.getShapeType();
+        shapeType = locketItem.getType();
         layoutId = getResources().getIdentifier(locketName, "layout", getPackageName());
         imageUrl = locketItem.getImageUrl();
         locketItems.clear();
@@ -993,7 +993,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                     drawable.setAlpha(Math.round((TextEditorFragment.backgroundOpacity / 100.0f) * 255));
                 }
                 // An existing sticker copies typeface, colour and alpha from the input, which
-                // onStickerAdded loaded from the sticker itself.
+                // onStickerClicked loaded from the sticker itself.
                 currentSticker.setDrawable(drawable);
                 currentSticker.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
                 currentSticker.setAlpha(addTxtEditText.getPaint().getAlpha());
@@ -1047,7 +1047,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             stickerView.invalidate();
             // From now on opening the Text tab keeps the current input style instead of resetting
             // it.
-            StickerView.textStickerAdded = true;
+            StickerView.textStickerActive = true;
             viewBG.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewBG.requestLayout();
         }
@@ -1080,7 +1080,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         locketName = locketItems.get(position).getName();
         layoutId = getResources().getIdentifier(locketItems.get(position).getName(), "layout", this.getPackageName());
         int locketId = locketItems.get(position).getId();
-        shapeType = locketItems.get(position).getShapeType();
+        shapeType = locketItems.get(position).getType();
         imageUrl = locketItems.get(position).getImageUrl();
 
         loadFrameImages();
@@ -1313,7 +1313,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 PhotoFrameDatabase db = new PhotoFrameDatabase(activity);
                 LocketItem locketItem = db.getLocketByLayout(locketName);
                 int locketId = locketItem.getId();
-                shapeType = locketItem.getShapeType();
+                shapeType = locketItem.getType();
                 layoutId = getResources().getIdentifier(locketName, "layout", this.getPackageName());
                 imageUrl = locketItem.getImageUrl();
                 locketItems.clear();
@@ -1333,7 +1333,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 int bgClickId = data.getIntExtra("bgClickId", 0);
                 PhotoFrameDatabase mDB = new PhotoFrameDatabase(activity);
                 BackgroundItem bgItem = mDB.getBackgroundByImage(bgImageClick);
-                bgPath=bgItem.getPath();
+                bgPath=bgItem.getImage();
                 Glide.with(getApplicationContext()).load(bgImageClick).into(backImage);
                 reloadBackgrounds(bgClickId);
             }
@@ -1530,7 +1530,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
     public void onBackgroundSelected(int position) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        backgroundBitmap = BitmapFactory.decodeFile(backgroundItems.get(position).getPath(), options);
+        backgroundBitmap = BitmapFactory.decodeFile(backgroundItems.get(position).getImage(), options);
         backImage.setImageBitmap(backgroundBitmap);
     }
 

@@ -68,9 +68,9 @@ import common.ads.apps.adapter.AppAdAdapter;
 import common.ads.apps.model.AppAdItem;
 import common.ads.apps.model.AppAdListResponse;
 import common.ads.apps.model.InstallCountResponse;
-import common.editor.photo.frames.locket.data.model.BackgroundItem;
-import common.editor.photo.frames.locket.data.model.FrameItem;
-import common.editor.photo.frames.locket.data.model.LocketItem;
+import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // Old rows are removed first, so the table holds only this response's
                             // apps.
                             PhotoFrameDatabase database = new PhotoFrameDatabase(activity);
-                            database.deleteMarketingApps();
+                            database.clearHomeAds();
                             database.close();
 
                             prefs = getSharedPreferences(AppUtils.prefsName, 0);
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (appAdItemList.size() > 6) {
                                 appAdItemList.subList(6, appAdItemList.size()).clear();
                                 for (int i = 0; i < appAdItemList.size(); i++) {
-                                    database.insertMarketingApp(appAdItemList.get(i));
+                                    database.insertHomeAd(appAdItemList.get(i));
                                 }
                                 database.close();
                                 // The flag is written only after every insert succeeds. An
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 prefsEditor.commit();
                             } else {
                                 for (int i = 0; i < appAdItemList.size(); i++) {
-                                    database.insertMarketingApp(appAdItemList.get(i));
+                                    database.insertHomeAd(appAdItemList.get(i));
                                 }
                                 database.close();
                                 prefsEditor.putString(AppUtils.notAvailableKey, AppUtils.availableKey);
@@ -272,14 +272,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Shows the cached marketing list, but only when getMarketingAppStatus reports exactly 1.
+     * Shows the cached marketing list, but only when hasHomeAds reports exactly 1.
      */
     private void loadCachedFrames() {
 
         PhotoFrameDatabase database = new PhotoFrameDatabase(activity);
-        int count = database.getMarketingAppStatus();
+        int count = database.hasHomeAds();
         if (count == 1) {
-            ArrayList<AppAdItem> list = database.getMarketingApps();
+            ArrayList<AppAdItem> list = database.getHomeAds();
             marketingLayout.setVisibility(View.VISIBLE);
             AppAdAdapter adapter;
             adapter = new AppAdAdapter(MainActivity.this, list);
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (response.code() == 200 && response.body().getStatus().equals(LibUtils.successStatus) && response.body().getAppList().size() > 0) {
 
                         PhotoFrameDatabase database = new PhotoFrameDatabase(activity);
-                        database.deleteShareApps();
+                        database.clearShareAds();
                         database.close();
 
                         prefs = getSharedPreferences(AppUtils.prefsName, 0);
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (appAdItemList.size() > 6) {
                             appAdItemList.subList(6, appAdItemList.size()).clear();
                             for (int i = 0; i < appAdItemList.size(); i++) {
-                                database.insertShareApp(appAdItemList.get(i));
+                                database.insertShareAd(appAdItemList.get(i));
                             }
                             database.close();
                             prefsEditor.putString(AppUtils.notAvailableShareKey, AppUtils.availableShareKey);
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         } else {
                             for (int i = 0; i < appAdItemList.size(); i++) {
-                                database.insertShareApp(appAdItemList.get(i));
+                                database.insertShareAd(appAdItemList.get(i));
                             }
                             database.close();
                             prefsEditor.putString(AppUtils.notAvailableShareKey, AppUtils.availableShareKey);
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Seeding runs only when the stored value is exactly "0".
-        String updateLocket = PrefUtils.getValue(this, "firstLaunchForLocket");
+        String updateLocket = PrefUtils.getString(this, "firstLaunchForLocket");
         if (updateLocket.equals("0")) {
 
             // AsyncTask.execute uses the serial default executor, so the locket, background and
@@ -876,10 +876,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             });
             // The flag is set right away, not when the task finishes. If the process dies
             // mid-copy, seeding is not repeated.
-            PrefUtils.setValue(this, "firstLaunchForLocket", "2");
+            PrefUtils.putString(this, "firstLaunchForLocket", "2");
         }
 
-        String updateBg = PrefUtils.getValue(this, "firstLaunchForBg");
+        String updateBg = PrefUtils.getString(this, "firstLaunchForBg");
         if (updateBg.equals("0")) {
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -895,10 +895,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             "LocketBG");
                 }
             });
-            PrefUtils.setValue(this, "firstLaunchForBg", "2");
+            PrefUtils.putString(this, "firstLaunchForBg", "2");
         }
 
-        String updateFrame = PrefUtils.getValue(this, "firstLaunchForFrame");
+        String updateFrame = PrefUtils.getString(this, "firstLaunchForFrame");
         if (updateFrame.equals("0")) {
             AsyncTask.execute(new Runnable() {
                 @Override
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
             // Any value other than "0" skips seeding, so "1" here works like "2" above.
-            PrefUtils.setValue(this, "firstLaunchForFrame", "1");
+            PrefUtils.putString(this, "firstLaunchForFrame", "1");
         }
         // Loaded last, after the placeholder and layout views are in place.
         loadNativeAd();

@@ -11,13 +11,13 @@ import android.util.Log;
 
 import com.caltemex.couple.photo.frames.editor.R;
 
-import app.editor.core.data.content.catalog.model.AspectRatioItem;
-import app.editor.core.data.content.catalog.model.BackgroundItem;
-import app.editor.core.data.content.catalog.model.FilterItem;
-import app.editor.core.data.content.catalog.model.FrameItem;
-import app.editor.core.data.content.catalog.model.LightLeakItem;
-import app.editor.core.data.content.catalog.model.LocketItem;
-import app.editor.core.data.content.catalog.model.StickerItem;
+import com.caltemex.couple.photo.frames.editor.Model.AspectRatioItem;
+import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
+import com.caltemex.couple.photo.frames.editor.Model.FilterItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.LightLeakItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
+import com.caltemex.couple.photo.frames.editor.Model.StickerItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;

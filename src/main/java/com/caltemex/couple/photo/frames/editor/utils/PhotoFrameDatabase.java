@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import appads.model.AppAdItem;
-import photoframe.model.BackgroundItem;
-import photoframe.model.FrameItem;
-import photoframe.model.LocketItem;
+import common.ads.apps.model.AppAdItem;
+import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
+import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
+import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
 
 import java.util.ArrayList;
 
@@ -288,7 +288,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
         cv.put("frameId", item.getId());
         cv.put("framenoOfImg", item.getNoOfImg());
         cv.put("frameType", item.getType());
-        cv.put("frameLayout", item.getLayout());
+        cv.put("frameLayout", item.getName());
         cv.put("frameThumb", item.getThumb());
         cv.put("frameImage", item.getImage());
         cv.put("framedownloaded", item.isDownloaded() ? 1 : 0);
@@ -343,7 +343,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("frameThumb")));
             item.setImage(cursor.getString(cursor
                     .getColumnIndex("frameImage")));
-            item.setLayout(cursor.getString(cursor
+            item.setName(cursor.getString(cursor
                     .getColumnIndex("frameLayout")));
             item.setDownloaded(cursor.getInt(cursor
                     .getColumnIndex("framedownloaded")) == 1);
@@ -375,7 +375,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("frameThumb")));
             hashMap.setImage(cursor.getString(cursor
                     .getColumnIndex("frameImage")));
-            hashMap.setLayout(cursor.getString(cursor
+            hashMap.setName(cursor.getString(cursor
                     .getColumnIndex("frameLayout")));
             hashMap.setDownloaded(cursor.getInt(cursor.getColumnIndex("framedownloaded")) == 1);
 
@@ -403,7 +403,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
             hashMap.setType(cursor.getInt(cursor.getColumnIndex("frameType")));
             hashMap.setThumb(cursor.getString(cursor.getColumnIndex("frameThumb")));
             hashMap.setImage(cursor.getString(cursor.getColumnIndex("frameImage")));
-            hashMap.setLayout(cursor.getString(cursor.getColumnIndex("frameLayout")));
+            hashMap.setName(cursor.getString(cursor.getColumnIndex("frameLayout")));
             hashMap.setDownloaded(cursor.getInt(cursor.getColumnIndex("framedownloaded")) == 1);
 
             items.add(hashMap);
@@ -419,9 +419,9 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("locketId", item.getId());
         cv.put("locketType", item.getType());
-        cv.put("locketLayout", item.getLayout());
+        cv.put("locketLayout", item.getName());
         cv.put("locketThumb", item.getThumb());
-        cv.put("locketImage", item.getImage());
+        cv.put("locketImage", item.getImageUrl());
         cv.put("downloaded", item.isDownloaded() ? 1 : 0);
         database.insert("locketInfo", null, cv);
     }
@@ -468,9 +468,9 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("locketType")));
             item.setThumb(cursor.getString(cursor
                     .getColumnIndex("locketThumb")));
-            item.setImage(cursor.getString(cursor
+            item.setImageUrl(cursor.getString(cursor
                     .getColumnIndex("locketImage")));
-            item.setLayout(cursor.getString(cursor
+            item.setName(cursor.getString(cursor
                     .getColumnIndex("locketLayout")));
             item.setDownloaded(cursor.getInt(cursor
                     .getColumnIndex("downloaded")) == 1);
@@ -494,9 +494,9 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("locketType")));
             hashMap.setThumb(cursor.getString(cursor
                     .getColumnIndex("locketThumb")));
-            hashMap.setImage(cursor.getString(cursor
+            hashMap.setImageUrl(cursor.getString(cursor
                     .getColumnIndex("locketImage")));
-            hashMap.setLayout(cursor.getString(cursor
+            hashMap.setName(cursor.getString(cursor
                     .getColumnIndex("locketLayout")));
             hashMap.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")) == 1);
 
@@ -524,9 +524,9 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("locketType")));
             hashMap.setThumb(cursor.getString(cursor
                     .getColumnIndex("locketThumb")));
-            hashMap.setImage(cursor.getString(cursor
+            hashMap.setImageUrl(cursor.getString(cursor
                     .getColumnIndex("locketImage")));
-            hashMap.setLayout(cursor.getString(cursor
+            hashMap.setName(cursor.getString(cursor
                     .getColumnIndex("locketLayout")));
             hashMap.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")) == 1);
 
