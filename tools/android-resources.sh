@@ -12,7 +12,7 @@ tr ':' '\n' < "$T/aars.txt" | while read -r file; do
   [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$file" -d "$dir"; }
 done
 for aar in "$T"/aars/*/; do
-  [ -f "$aar/classes.jar" ] && (cd "$T/classes" && unzip -qo "../../$aar/classes.jar" -x 'META-INF/*')
+  [ -f "$aar/classes.jar" ] && (cd "$T/classes" && unzip -qo "../../$aar/classes.jar")
   [ -d "$aar/res" ] && res_args+=(-S "$aar/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -d "$aar/res" ] && [ -n "$pkg" ] && packages+=("$pkg")
