@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import mediastore.MediaStoreStandIn;
-import standin.StandInServer;
-
 /**
  * The start command (README): does the host's part and no more, starts the manifest's launcher
  * activity, prints the texts on screen and saves a screenshot as target/screenshot.png.
@@ -33,8 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        TestSupport.host();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
