@@ -223,12 +223,12 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setContentView(view);
 
-        deleteIcon = findViewById(R.id.ivdelet);
-        detailsIcon = findViewById(R.id.ivdetails);
-        shareIcon = findViewById(R.id.ivshare);
-        deleteText = findViewById(R.id.txtdelt);
-        detailsText = findViewById(R.id.txtdetails);
-        shareText = findViewById(R.id.txtshare);
+        deleteIcon = view.findViewById(R.id.ivdelet);
+        detailsIcon = view.findViewById(R.id.ivdetails);
+        shareIcon = view.findViewById(R.id.ivshare);
+        deleteText = view.findViewById(R.id.txtdelt);
+        detailsText = view.findViewById(R.id.txtdetails);
+        shareText = view.findViewById(R.id.txtshare);
 
         // Must come after setContentView. Until then the inflated view has no parent to attach the
         // behavior to.
