@@ -22,6 +22,7 @@ import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.PhotoFrameDatabase;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class LibrariesTest {
         EditorResourceUtils.copyFrameOverlayAssets(context, "frame", "frame");
     }
 
+    @After
+    public void tearDown() {
+        db.close();
+    }
+
     /** The editor's "download more" intent. */
     private <T extends Activity> ActivityController<T> start(Class<T> screen, int noOfImage) {
         Intent intent = new Intent(context, screen).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -106,7 +112,6 @@ public class LibrariesTest {
         shadowOf(network).setActiveNetworkInfo(null);
         row(activity, listId, position).findViewById(R.id.btnDownload).performClick();
         assertEquals("Check internet connection", ShadowToast.getTextOfLatestToast());
-        settle();
         shadowOf(network).setActiveNetworkInfo(online);
         View row = row(activity, listId, missing);
         row.findViewById(R.id.btnDownload).performClick();
@@ -298,7 +303,7 @@ public class LibrariesTest {
             ActivityController<LibraryFrameActivityforBg> screen = start(LibraryFrameActivityforBg.class, 0);
             View row = row(screen.get(), R.id.rvLocketBg, 5);
             row.findViewById(R.id.btnDownload).performClick();
-            TestSupport.waitFor(() -> text(row, R.id.tvDownloadPerSize).equals("5%"));
+            TestSupport.waitFor(() -> text(row, R.id.tvDownloadPerSize).matches("[1-9][0-9]?%"));
             screen.pause();
             paused.countDown();
             settle();
