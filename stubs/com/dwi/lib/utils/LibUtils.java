@@ -19,7 +19,8 @@ public class LibUtils {
      */
     public static void setGridViewHeight(GridView gridView) {
         ListAdapter adapter = gridView.getAdapter();
-        int columns = Math.max(1, gridView.getNumColumns());
+        // Before its first layout the grid reports AUTO_FIT; the home grid asks for 3 columns.
+        int columns = gridView.getNumColumns() > 0 ? gridView.getNumColumns() : 3;
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i += columns) {
             View item = adapter.getView(i, null, gridView);

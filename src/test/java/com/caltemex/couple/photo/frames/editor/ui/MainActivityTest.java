@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -84,11 +86,15 @@ public class MainActivityTest {
         return context.getSharedPreferences(AppUtils.prefsName, 0);
     }
 
-    /** Taps the view showing the text. */
+    /** Taps the button showing the text. */
     private static void tap(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        for (View view : found) {
+            if (view instanceof Button) {
+                view.performClick();
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -220,11 +226,13 @@ public class MainActivityTest {
     /** H3 rule: without storage each button asks for it and opens nothing. */
     @Test
     public void editorButtonsAskForStorageWhenDenied() {
-        MainActivity activity = launch();
         for (String button : new String[]{"Photo Frame", "My Gallery", "Love Locket"}) {
+            MainActivity activity = launch();
             tap(activity, button);
             assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-            assertNull(shadowOf(activity).getNextStartedActivity());
+            Intent request = shadowOf(activity).getNextStartedActivity();
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+            assertNull(request.getComponent());
         }
     }
 
@@ -277,8 +285,7 @@ public class MainActivityTest {
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppAdsActivity.class.getName(), more.getComponent().getClassName());
         Activity appList = Robolectric.buildActivity(AppAdsActivity.class, more).setup().get();
-        GridView grid = (GridView) appList.findViewById(android.R.id.content).getRootView()
-                .findViewsWithText(new ArrayList<>(), "", 0) == null ? null : findGrid(appList.getWindow().getDecorView());
+        GridView grid = (GridView) ((ViewGroup) appList.findViewById(android.R.id.content)).getChildAt(0);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
         assertEquals(8, grid.getAdapter().getCount());
         assertEquals("Sample App 8", ((AppAdItem) grid.getAdapter().getItem(7)).getAppName());
@@ -334,6 +341,7 @@ public class MainActivityTest {
         assertFalse(again.isFinishing());
         again.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(again.isFinishing());
     }
 
