@@ -91,12 +91,12 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
     /**
      * Column order matters: the loaders read BUCKET_ID, BUCKET_DISPLAY_NAME and DATA as indexes 0,
-     * 1 and 2 of this array.
+     * 1 and 2 of this array, and the image loader reads _ID at 3 as the image id.
      */
     private final String[] projection = new String[]{
             MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.DATA
+            MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID
     };
 
     ArrayList<Album> albums = new ArrayList<>();
@@ -401,7 +401,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                 if (Thread.interrupted()) {
                     return;
                 }
-                long imageId = cursor.getLong(cursor.getColumnIndex(projection[0]));
+                long imageId = cursor.getLong(cursor.getColumnIndex(projection[3]));
                 String imageName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 String imagePath = cursor.getString(cursor.getColumnIndex(projection[2]));
 
