@@ -1179,6 +1179,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                             int oldPosition = checkIndex(path1);
                             Collections.swap(bitmaps, newPosition, oldPosition);
                             Collections.swap(selectedImagePaths, newPosition, oldPosition);
+                            s1.setImageBitmap(bitmaps.get(oldPosition));
+                            s2.setImageBitmap(bitmaps.get(newPosition));
                             AsyncTask.execute(new Runnable() {
                                 @Override
                                 public void run() {
