@@ -1557,6 +1557,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             // path, both lookups return the first match and the swap does nothing.
                             Collections.swap(frameBitmaps, indexOfFramePath(path1), indexOfFramePath(path));
                             Collections.swap(framePaths, indexOfFramePath(path1), indexOfFramePath(path));
+                            imageView2.setImageBitmap(frameBitmaps.get(indexOfFramePath(path)));
+                            imageView.setImageBitmap(frameBitmaps.get(indexOfFramePath(path1)));
                             // The rotations of both swapped slots are reset to 0. This runs on a
                             // background thread and only writes the rotations array.
                             AsyncTask.execute(new Runnable() {
