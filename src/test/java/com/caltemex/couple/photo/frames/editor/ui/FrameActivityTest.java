@@ -18,14 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.Stickerview.Sticker;
-import com.caltemex.couple.photo.frames.editor.Stickerview.StickerView;
 import com.caltemex.couple.photo.frames.editor.Stickerview.TextSticker;
 import com.caltemex.couple.photo.frames.editor.TestSupport;
 import com.caltemex.couple.photo.frames.editor.utils.AppUtils;
@@ -47,10 +43,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
+import static com.caltemex.couple.photo.frames.editor.TestSupport.click;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.clickItem;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.near;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.stickers;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,44 +103,9 @@ public class FrameActivityTest {
         return ((BitmapDrawable) a.frameImageViews[slot].getDrawable()).getBitmap();
     }
 
-    static boolean near(int c, int want) {
-        return Math.abs(Color.red(c) - Color.red(want)) + Math.abs(Color.green(c) - Color.green(want))
-                + Math.abs(Color.blue(c) - Color.blue(want)) < 60;
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     static void tab(FrameActivity a, int i) {
         a.bottomTabLayout.getTabAt(i).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static void clickItem(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 600);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? item : item.findViewById(id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Sticker> stickers(StickerView view) throws Exception {
-        Field field = StickerView.class.getDeclaredField("stickers");
-        field.setAccessible(true);
-        return (List<Sticker>) field.get(view);
     }
 
     @Test

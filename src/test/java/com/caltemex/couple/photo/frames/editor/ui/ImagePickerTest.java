@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,7 +168,7 @@ public class ImagePickerTest {
 
     private void pickTwoFromHomeAndNext(String button, Class<?> editor) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        find(main.getWindow().getDecorView(), button).performClick();
+        TestSupport.withText(main.getWindow().getDecorView(), button).performClick();
         FrameImageSelctionAcivity picker = open(shadowOf(main).getNextStartedActivity());
         openAlbum(picker, 0).getChildAt(0).findViewById(R.id.imageView).performClick();
         picker.onBackPressed();
@@ -210,18 +209,6 @@ public class ImagePickerTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** A media store whose query fails, as on a device without readable storage. */
     public static class NoMedia extends ContentProvider {

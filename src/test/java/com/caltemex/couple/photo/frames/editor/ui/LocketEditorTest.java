@@ -15,18 +15,14 @@ import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltemex.couple.photo.frames.editor.Adapter.LibraryLoketAdapterimages;
 import com.caltemex.couple.photo.frames.editor.Model.BackgroundItem;
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.Stickerview.Sticker;
 import com.caltemex.couple.photo.frames.editor.Stickerview.TextSticker;
 import com.caltemex.couple.photo.frames.editor.TestSupport;
 import com.caltemex.couple.photo.frames.editor.utils.AppUtils;
@@ -45,13 +41,17 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
+import static com.caltemex.couple.photo.frames.editor.TestSupport.click;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.clickItem;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.item;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.near;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.stickers;
+import static com.caltemex.couple.photo.frames.editor.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,49 +108,13 @@ public class LocketEditorTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    static boolean near(int c, int want) {
-        return Math.abs(Color.red(c) - Color.red(want)) + Math.abs(Color.green(c) - Color.green(want))
-                + Math.abs(Color.blue(c) - Color.blue(want)) < 60;
-    }
-
     int backgroundColour(int position) {
         return BitmapFactory.decodeFile(backgrounds.get(position).getImage()).getPixel(2, 2);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static void tab(LocketImageActivity a, int i) {
         a.bottomTabLayout.getTabAt(i).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 600);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void clickItem(RecyclerView list, int position, int id) {
-        View item = item(list, position);
-        (id == 0 ? item : item.findViewById(id)).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static List<Sticker> stickers(LocketImageActivity a) {
-        return ReflectionHelpers.getField(a.stickerView, "stickers");
-    }
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     @Test
@@ -268,11 +232,11 @@ public class LocketEditorTest {
         tab(a, 2);
         assertEquals(View.VISIBLE, a.symbolLayout.getVisibility());
         clickItem(a.rvSymbol, 0, R.id.mainLayout);
-        assertEquals(1, stickers(a).size());
+        assertEquals(1, stickers(a.stickerView).size());
         tab(a, 3);
         assertEquals(View.VISIBLE, a.stickerFulllayout.getVisibility());
         clickItem(a.recyclerView_Sticker, 0, R.id.sticker_img);
-        assertEquals(2, stickers(a).size());
+        assertEquals(2, stickers(a.stickerView).size());
         assertEquals(View.GONE, a.stickerFulllayout.getVisibility());
     }
 
@@ -287,7 +251,7 @@ public class LocketEditorTest {
         ShadowLooper.idleMainLooper();
         a.addTxtEditText.setText("Love");
         withText(a.textFullLayout, "Add").performClick();
-        TextSticker sticker = (TextSticker) stickers(a).get(0);
+        TextSticker sticker = (TextSticker) stickers(a.stickerView).get(0);
         assertEquals("Love", sticker.getText());
         assertEquals((int) EditorResourceUtils.getColorPalette().get(2), sticker.getTextColor());
         assertEquals(View.GONE, a.textFullLayout.getVisibility());
@@ -301,7 +265,7 @@ public class LocketEditorTest {
         assertEquals("Love", a.addTxtEditText.getText().toString());
         a.addTxtEditText.setText("");
         withText(a.textFullLayout, "Add").performClick();
-        assertEquals(1, stickers(a).size());
+        assertEquals(1, stickers(a.stickerView).size());
         assertEquals("Love", sticker.getText());
     }
 
