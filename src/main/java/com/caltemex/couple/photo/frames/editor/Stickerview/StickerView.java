@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * The sticker layer over the photo. One finger drags a sticker, two fingers scale and rotate it,
  * the bottom-right handle of the selected sticker scales and rotates it too, and its top-left
- * handle deletes it. A tap on a sticker reports a click; a touch that hits no sticker goes on to
- * the views underneath. While locked the layer only draws, without border or handles.
+ * handle deletes it. A tap on a sticker reports a click; a touch that hits no sticker deselects the
+ * current one and goes on to the views underneath. While locked the layer only draws, without
+ * border or handles.
  */
 public class StickerView extends FrameLayout {
 
@@ -54,8 +55,8 @@ public class StickerView extends FrameLayout {
         /** A tap on a sticker. */
         void onStickerClicked(Sticker sticker);
 
-        /** The sticker was taken off the layer. */
-        void onStickerDeleted(Sticker sticker);
+        /** The sticker is no longer the current one: a touch went elsewhere, or it was taken off the layer. */
+        void onStickerDeselected(Sticker sticker);
 
         void onStickerDragFinished(Sticker sticker);
 
@@ -123,7 +124,7 @@ public class StickerView extends FrameLayout {
             currentSticker = null;
         }
         if (onStickerOperationListener != null) {
-            onStickerOperationListener.onStickerDeleted(sticker);
+            onStickerOperationListener.onStickerDeselected(sticker);
         }
         invalidate();
         return true;
@@ -176,7 +177,11 @@ public class StickerView extends FrameLayout {
                     oldDistance = distance(midX, midY, downX, downY);
                     oldRotation = rotation(midX, midY, downX, downY);
                 } else {
+                    Sticker previous = currentSticker;
                     currentSticker = findSticker(downX, downY);
+                    if (previous != null && previous != currentSticker && onStickerOperationListener != null) {
+                        onStickerOperationListener.onStickerDeselected(previous);
+                    }
                     if (currentSticker != null) {
                         mode = DRAG;
                     }

@@ -439,7 +439,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerDeselected(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     selectedTextSticker = null;
                     stickerView.invalidate();

@@ -417,7 +417,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onStickerDeleted(@NonNull Sticker sticker) {
+            public void onStickerDeselected(@NonNull Sticker sticker) {
                 if (sticker instanceof TextSticker) {
                     // With no current sticker, the next addTextSticker creates a new sticker
                     // instead of editing one.

@@ -197,12 +197,15 @@ public class FrameActivityTest {
         assertEquals(paths.get(0), a.frameImageViews[1].getTag());
     }
 
+    /** At a phone's density, a finger on the middle of a just-added symbol drags it. */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void e5SymbolsAndStickersJoinTheStickerLayer() throws Exception {
         FrameActivity a = open(2);
         tab(a, 1);
         clickItem(a.symbolRecyclerView, 0, R.id.mainLayout);
         assertEquals(1, stickers(a.stickerView).size());
+        FrameRulesTest.dragFromMiddle(a.stickerView, stickers(a.stickerView).get(0));
         tab(a, 2);
         assertEquals(View.VISIBLE, a.stickerFullLayout.getVisibility());
         clickItem(a.stickerRecyclerView, 0, R.id.sticker_img);
@@ -235,6 +238,15 @@ public class FrameActivityTest {
         a.textEditText.setText("");
         withText(a.textFullLayout, "Add").performClick();
         assertEquals(1, stickers(a.stickerView).size());
+
+        // A tap away from every sticker deselects it, so the next Add makes a second sticker.
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_DOWN, 1, 1);
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_UP, 1, 1);
+        a.textEditText.setText("Forever");
+        withText(a.textFullLayout, "Add").performClick();
+        assertEquals(2, stickers(a.stickerView).size());
+        assertEquals("Love", sticker.getText());
+        assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
     }
 
     @Test

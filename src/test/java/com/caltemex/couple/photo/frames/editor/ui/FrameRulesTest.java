@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.caltemex.couple.photo.frames.editor.Stickerview.DrawableSticker;
+import com.caltemex.couple.photo.frames.editor.Stickerview.Sticker;
 import com.caltemex.couple.photo.frames.editor.Stickerview.StickerView;
+import com.caltemex.couple.photo.frames.editor.TestSupport;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 
 import org.junit.Test;
@@ -53,6 +55,17 @@ public class FrameRulesTest {
     static boolean touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** A finger on the sticker's middle moves it with the finger. */
+    static void dragFromMiddle(StickerView view, Sticker sticker) {
+        float[] c = sticker.getMappedCenter();
+        touch(view, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(view, MotionEvent.ACTION_MOVE, c[0] + 60, c[1] + 40);
+        touch(view, MotionEvent.ACTION_UP, c[0] + 60, c[1] + 40);
+        assertEquals(1, TestSupport.stickers(view).size());
+        assertEquals(c[0] + 60, sticker.getMappedCenter()[0], 0.5f);
+        assertEquals(c[1] + 40, sticker.getMappedCenter()[1], 0.5f);
     }
 
     /** Added centred at most half the view; dragged and scaled by touch; deleted by its handle; locked ignores touch. */

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -226,13 +227,16 @@ public class LocketEditorTest {
         assertEquals(paths.get(0), a.touchImageViews[1].getTag());
     }
 
+    /** At a phone's density, a finger on the middle of a just-added symbol drags it. */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void e5SymbolsAndStickersJoinTheStickerLayer() throws Exception {
         LocketImageActivity a = open();
         tab(a, 2);
         assertEquals(View.VISIBLE, a.symbolLayout.getVisibility());
         clickItem(a.rvSymbol, 0, R.id.mainLayout);
         assertEquals(1, stickers(a.stickerView).size());
+        FrameRulesTest.dragFromMiddle(a.stickerView, stickers(a.stickerView).get(0));
         tab(a, 3);
         assertEquals(View.VISIBLE, a.stickerFulllayout.getVisibility());
         clickItem(a.recyclerView_Sticker, 0, R.id.sticker_img);
@@ -267,6 +271,15 @@ public class LocketEditorTest {
         withText(a.textFullLayout, "Add").performClick();
         assertEquals(1, stickers(a.stickerView).size());
         assertEquals("Love", sticker.getText());
+
+        // A tap away from every sticker deselects it, so the next Add makes a second sticker.
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_DOWN, 1, 1);
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_UP, 1, 1);
+        a.addTxtEditText.setText("Forever");
+        withText(a.textFullLayout, "Add").performClick();
+        assertEquals(2, stickers(a.stickerView).size());
+        assertEquals("Love", sticker.getText());
+        assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
     }
 
     @Test
