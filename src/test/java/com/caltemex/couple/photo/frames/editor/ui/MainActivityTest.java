@@ -333,7 +333,7 @@ public class MainActivityTest {
         MainActivity again = launch();
         again.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.alert_Supporting_text),
+        assertEquals("Do you want to exit?",
                 ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
