@@ -55,7 +55,10 @@ public class StickerView extends FrameLayout {
         /** A tap on a sticker. */
         void onStickerClicked(Sticker sticker);
 
-        /** The sticker is no longer the current one: a touch went elsewhere, or it was taken off the layer. */
+        /**
+         * The sticker is no longer the current one: a touch went elsewhere, a new sticker was
+         * added, or it was taken off the layer.
+         */
         void onStickerDeselected(Sticker sticker);
 
         void onStickerDragFinished(Sticker sticker);
@@ -100,7 +103,7 @@ public class StickerView extends FrameLayout {
 
     /**
      * Adds the sticker centred in the view, scaled down to at most half the view's shorter side,
-     * and selects it.
+     * and selects it; a sticker that was current before is reported as deselected.
      */
     public void addSticker(Sticker sticker) {
         float scale = Math.min(1f, Math.min(getWidth(), getHeight()) / 2f
@@ -109,6 +112,9 @@ public class StickerView extends FrameLayout {
         sticker.getMatrix().postTranslate((getWidth() - sticker.getWidth() * scale) / 2f,
                 (getHeight() - sticker.getHeight() * scale) / 2f);
         stickers.add(sticker);
+        if (currentSticker != null && onStickerOperationListener != null) {
+            onStickerOperationListener.onStickerDeselected(currentSticker);
+        }
         currentSticker = sticker;
         if (onStickerOperationListener != null) {
             onStickerOperationListener.onStickerAdded(sticker);

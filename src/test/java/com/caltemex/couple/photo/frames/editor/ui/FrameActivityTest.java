@@ -247,6 +247,16 @@ public class FrameActivityTest {
         assertEquals(2, stickers(a.stickerView).size());
         assertEquals("Love", sticker.getText());
         assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
+
+        // A symbol added between two texts becomes current, so the next Add makes a new sticker.
+        tab(a, 1);
+        clickItem(a.symbolRecyclerView, 0, R.id.mainLayout);
+        tab(a, 3);
+        a.textEditText.setText("Hug");
+        withText(a.textFullLayout, "Add").performClick();
+        assertEquals(4, stickers(a.stickerView).size());
+        assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
+        assertEquals("Hug", ((TextSticker) stickers(a.stickerView).get(3)).getText());
     }
 
     @Test

@@ -280,6 +280,16 @@ public class LocketEditorTest {
         assertEquals(2, stickers(a.stickerView).size());
         assertEquals("Love", sticker.getText());
         assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
+
+        // A symbol added between two texts becomes current, so the next Add makes a new sticker.
+        tab(a, 2);
+        clickItem(a.rvSymbol, 0, R.id.mainLayout);
+        tab(a, 4);
+        a.addTxtEditText.setText("Hug");
+        withText(a.textFullLayout, "Add").performClick();
+        assertEquals(4, stickers(a.stickerView).size());
+        assertEquals("Forever", ((TextSticker) stickers(a.stickerView).get(1)).getText());
+        assertEquals("Hug", ((TextSticker) stickers(a.stickerView).get(3)).getText());
     }
 
     @Test
