@@ -95,8 +95,8 @@ public class TextEditorFragment extends Fragment {
         editText.setEnabled(true);
         editText.setFocusableInTouchMode(true);
         editText.setClickable(true);
-        inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
         editText.requestFocus();
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
     /**
@@ -425,7 +425,7 @@ public class TextEditorFragment extends Fragment {
             } else {
                 shadowEfectText.setVisibility(View.INVISIBLE);
             }
-            shadowEfectText.setShadowLayer(shadowRadius, shadowDx, shadowDy, R.color.colorAccent);
+            shadowEfectText.setShadowLayer(shadowRadius, shadowDx, shadowDy, ContextCompat.getColor(getActivity(), R.color.colorAccent));
             // Centers label i over tick i. Start padding plus tickRadius plus i gaps, minus half
             // the label width. At density 2 with tickRadius 10, a gap of 94 and an 80px label, i =
             // 3 gives 10 + 64 + 282 - 40 = 316.

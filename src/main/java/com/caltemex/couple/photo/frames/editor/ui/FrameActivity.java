@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -91,7 +92,6 @@ import editor.text.ui.TextEditorFragment;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -668,16 +668,17 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // Initialising frameIndices with for corresponding ImageViews
         frameIndices = new int[1];
         frameBitmaps = new ArrayList<Bitmap>(imageCount);
-        // If a file fails to decode, the error is printed and that file is skipped. frameBitmaps
-        // can then end up shorter than imageCount, and the entries after it shift down by one.
+        // If a file fails to decode, the error is printed and its slot gets an empty bitmap, so
+        // frameBitmaps keeps one entry for each path, in the same order.
         for (int i = 0; i < imageCount; i++) {
             try {
                 Compressor compressor = new Compressor(hostActivity);
                 compressor.setQuality(0);
                 frameBitmaps.add(compressor.compressToBitmap(new File(framePaths.get(i))));
             } catch (
-                    IOException e) {
+                    Exception e) {
                 e.printStackTrace();
+                frameBitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             }
         }
 
@@ -936,8 +937,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     filterLayout.startAnimation(slideDownAnimation);
                 }
 
-                // Rotation changes only the bitmap shown in the view. frameBitmaps keeps the
-                // unrotated image, so a filter applied later starts from the unrotated bitmap.
+                // Like a flip, a rotation is also written back to frameBitmaps, so a filter
+                // applied later keeps it.
                 Drawable dr = frameImageViews[selectedIndex].getDrawable();
 
 
@@ -945,6 +946,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 if (rotateDrawable90((BitmapDrawable) dr.getCurrent()) != null) {
                     frameImageViews[selectedIndex].setImageBitmap((rotateDrawable90((BitmapDrawable) dr.getCurrent())));
                 }
+                frameBitmaps.set(selectedIndex, rotateDrawable90(new BitmapDrawable(getResources(), frameBitmaps.get(selectedIndex))));
 
             }
         });
@@ -1020,14 +1022,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             case 259:
                 // The replacement path is taken from AppUtils.rateUrl, not from the returned
                 // intent. The new image resets that slot's rotation and becomes the base for later
-                // filters.
-                framePaths.set(selectedIndex, AppUtils.rateUrl);
+                // filters. A file that can't be decoded changes nothing.
                 Compressor compressor = null;
                 try {
 
                     compressor = new Compressor(hostActivity);
                     compressor.setQuality(0);
-                    Bitmap selImage = compressor.compressToBitmap(new File(framePaths.get(selectedIndex)));
+                    Bitmap selImage = compressor.compressToBitmap(new File(AppUtils.rateUrl));
+                    framePaths.set(selectedIndex, AppUtils.rateUrl);
 
 
                     frameImageViews[selectedIndex].setImageBitmap(selImage);
@@ -1037,7 +1039,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     frameBitmaps.set(selectedIndex, selImage);
 
                 } catch (
-                        IOException e) {
+                        Exception e) {
                     e.printStackTrace();
                 }
 
@@ -1278,7 +1280,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
 
-        if (textFullLayout.getVisibility() == View.VISIBLE && textViewPager.getCurrentItem() == 0) {
+        if (textFullLayout.getVisibility() == View.VISIBLE && textViewPager.getCurrentItem() == 1) {
             TextEditorFragment.hideKeyboard(inputMethodManager, textEditText);
         }
         super.onPause();
@@ -1294,7 +1296,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      */
     @Override
     protected void onResume() {
-        if (textFullLayout.getVisibility() == View.VISIBLE && textViewPager.getCurrentItem() == 0) {
+        if (textFullLayout.getVisibility() == View.VISIBLE && textViewPager.getCurrentItem() == 1) {
             TextEditorFragment.showKeyboard(inputMethodManager, textEditText);
         }
         super.onResume();
@@ -1307,6 +1309,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frameThumbAdapter = new FrameAdapter(hostActivity, frameItems, frame.getId());
         frameRecyclerView.setAdapter(frameThumbAdapter);
         frameThumbAdapter.notifyDataSetChanged();
+        db.close();
 
 
     }
@@ -1405,6 +1408,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // The scaled copy is what gets saved; the drawing cache bitmap itself is left unchanged.
         Bitmap bitmap = Bitmap.createBitmap(frameFullScreenshot, 0, 0, frameFullScreenshot.getWidth(), frameFullScreenshot.getHeight(), matrix, true);
         savedImagePath = BitmapUtils.saveBitmapToGallery(hostActivity, bitmap, getResources().getString(R.string.save_image_name_1));
+        // Nothing was written: the editor stays unsaved and says so instead of showing the dialog.
+        if (savedImagePath == null) {
+            saveRequested = false;
+            stickerView.setLocked(false);
+            Toast.makeText(hostActivity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1615,7 +1625,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         if (flipHorizontalDrawable((BitmapDrawable) dr.getCurrent()) != null)
             frameImageViews[selectedIndex].setImageBitmap(flipHorizontalDrawable((BitmapDrawable) dr.getCurrent()));
 
-        // Unlike rotation, a flip is also written back to frameBitmaps, so it survives a later
+        // Like a rotation, a flip is also written back to frameBitmaps, so it survives a later
         // filter.
         frameBitmaps.set(selectedIndex, flipHorizontalBitmap(frameBitmaps.get(selectedIndex)));
 

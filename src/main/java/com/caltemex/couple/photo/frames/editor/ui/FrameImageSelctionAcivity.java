@@ -771,9 +771,13 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
                     if (selectedImages != null && selectedImages.size() > 0) {
                         // Removes by the bound position. The counter and label are lowered
-                        // together below so the grid's limit check stays in step.
-                        selectedImages.remove(position);
-
+                        // together below so the grid's limit check stays in step, and the grid
+                        // unmarks the image unless it is still picked.
+                        String removedPath = selectedImages.remove(position);
+                        for (int i = 0; i < images.size(); i++) {
+                            if (images.get(i).path.equals(removedPath)) images.get(i).setSelected(selectedImages.contains(removedPath));
+                        }
+                        imageGridAdapter.notifyDataSetChanged();
 
 
                         notifyItemRemoved(position);

@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -93,7 +94,6 @@ import editor.text.ui.EmptyFragment;
 import editor.text.ui.TextEditorFragment;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -647,15 +647,17 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
 
         bitmaps = new ArrayList(sCount);
-        // bitmaps stays aligned by index with selectedImagePaths; slot i shows bitmaps.get(i).
+        // bitmaps stays aligned by index with selectedImagePaths; slot i shows bitmaps.get(i). A
+        // photo that can't be decoded gets an empty bitmap.
         for (int i = 0; i < sCount; i++) {
             try {
                 ArrayList<Bitmap> arrayList = bitmaps;
                 Compressor bitmapLoader = new Compressor(activity);
                 bitmapLoader.setQuality(0);
                 arrayList.add(bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(i))));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                bitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
             }
         }
 
@@ -888,6 +890,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 if (rotateDrawable(image2) != null) {
                     touchImageViews[selectedIndex].setImageBitmap(rotateDrawable(image2));
                 }
+                // The stored bitmap turns too, so a filter applied later keeps the rotation.
+                bitmaps.set(selectedIndex, rotateDrawable(new BitmapDrawable(getResources(), bitmaps.get(selectedIndex))));
             }
         });
 
@@ -1278,19 +1282,19 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             case 259:
                 // The new path is read from AppUtils.rateUrl. Path, tag, bitmap and rotation for
                 // the slot are all updated together so that drag-and-drop and filters see the
-                // replaced image.
-                selectedImagePaths.set(selectedIndex, AppUtils.rateUrl);
+                // replaced image. A file that can't be decoded changes nothing.
                 try {
                     Compressor bitmapLoader = new Compressor(activity);
                     bitmapLoader.setQuality(0);
-                    Bitmap bit = bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(selectedIndex)));
+                    Bitmap bit = bitmapLoader.compressToBitmap(new File(AppUtils.rateUrl));
+                    selectedImagePaths.set(selectedIndex, AppUtils.rateUrl);
                     touchImageViews[selectedIndex].setImageBitmap(bit);
                     rotations[selectedIndex] = 0;
 
                     touchImageViews[selectedIndex].setTag(selectedImagePaths.get(selectedIndex));
                     bitmaps.set(selectedIndex, bit);
                     backImage.setImageBitmap(backgroundBitmap);
-                } catch (IOException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
@@ -1336,6 +1340,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 PhotoFrameDatabase mDB = new PhotoFrameDatabase(activity);
                 BackgroundItem bgItem = mDB.getBackgroundByImage(bgImageClick);
                 bgPath=bgItem.getImage();
+                mDB.close();
                 Glide.with(getApplicationContext()).load(bgImageClick).into(backImage);
                 reloadBackgrounds(bgClickId);
             }
@@ -1474,9 +1479,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onPause() {
-        // Page 0 is the cancel tab; the keyboard is hidden on pause and shown again on resume only
+        // Page 1 is the keyboard tab; the keyboard is hidden on pause and shown again on resume only
         // while the text panel is open on that page.
-        if (textFullLayout.getVisibility() == View.VISIBLE && textStickerPager.getCurrentItem() == 0) {
+        if (textFullLayout.getVisibility() == View.VISIBLE && textStickerPager.getCurrentItem() == 1) {
             TextEditorFragment.hideKeyboard(inputMethodManager, addTxtEditText);
         }
         super.onPause();
@@ -1484,7 +1489,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onResume() {
-        if (textFullLayout.getVisibility() == View.VISIBLE && textStickerPager.getCurrentItem() == 0) {
+        if (textFullLayout.getVisibility() == View.VISIBLE && textStickerPager.getCurrentItem() == 1) {
             TextEditorFragment.showKeyboard(inputMethodManager, addTxtEditText);
         }
         super.onResume();
@@ -1496,6 +1501,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         locketAdapter = new LocketAdapter(activity, locketItems, locketItem.getId());
         locketRecycler.setAdapter(locketAdapter);
         locketAdapter.notifyDataSetChanged();
+        db.close();
 
     }
 
@@ -1622,6 +1628,13 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         matrix.postScale(((float) finalWidth) / ((float) bmp.getWidth()), ((float) finalHeight) / ((float) bmp.getHeight()));
         Bitmap scaledBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         savedPath = BitmapUtils.saveBitmapToGallery(activity, scaledBitmap, getResources().getString(R.string.save_image_name_1));
+        // Nothing was written: the editor stays unsaved and says so instead of showing the dialog.
+        if (savedPath == null) {
+            saving = false;
+            stickerView.setLocked(false);
+            Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setView(R.layout.custom_dialog_save);

@@ -55,7 +55,7 @@ public class BitmapUtils {
 
     /**
      * Fits the longer side to 512 and keeps the aspect ratio. Images of 512 or less on both sides
-     * keep their size. For example, 4000x3000 gives 512x384.
+     * keep their size. For example, 4000x3000 gives 512x384. A file that can't be decoded gives null.
      */
     public static Bitmap loadScaledBitmap(String imgPath) {
         Bitmap b = null;
@@ -67,6 +67,8 @@ public class BitmapUtils {
         b = BitmapFactory.decodeFile(imgPath, options);
         int srcHeight = options.outHeight;
         int srcWidth = options.outWidth;
+        // A missing or undecodable file leaves both sides at -1: there is no bitmap to scale.
+        if (srcWidth <= 0 || srcHeight <= 0) return null;
         float sizeRatio = (float) srcWidth / (float) srcHeight;
 
         int desWidth;
@@ -156,6 +158,7 @@ public class BitmapUtils {
     /**
      * Writes imgName_yyyyMMddHHmmss.jpg into a folder named by R.string.folder_name at the root of
      * external storage. Two saves with the same name in the same second write to the same file.
+     * Returns the file's path, or null when storage is not mounted or the write fails.
      */
     public static String saveBitmapToGallery(Context context, Bitmap bitmap, String imgName) {
         File sdCardDirectory = null;
@@ -167,6 +170,8 @@ public class BitmapUtils {
             String path = file.getAbsolutePath();
             sdCardDirectory = new File(path + "/" + imgName + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
         }
+        // Without mounted storage there is no file to write: nothing is saved.
+        if (sdCardDirectory == null) return null;
         try {
             FileOutputStream out = new FileOutputStream(sdCardDirectory);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -175,6 +180,7 @@ public class BitmapUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // Asks the media scanner to index the new file so it appears in gallery apps.
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sdCardDirectory)));

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,7 @@ public class FrameActivityTest {
         clickItem(a.filterRecyclerView, 3, R.id.imgFilter);
         int table = BitmapFactory.decodeResource(context.getResources(), R.drawable.effect_00004).getPixel(0, 0);
         TestSupport.waitFor(() -> near(shown(a, 0).getPixel(10, 10), table));
+        assertEquals(300, shown(a, 0).getWidth());
         click(a, R.id.imgcancel);
         assertEquals(View.GONE, a.quickLayout.getVisibility());
     }
@@ -292,6 +294,13 @@ public class FrameActivityTest {
     @Test
     public void e9SaveWritesAJpegAndItsDialogOpensShare() throws Exception {
         FrameActivity a = open(2);
+        // Without mounted storage nothing is saved: the editor says so and still asks before leaving.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(a, R.id.txtSave);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(a, R.id.txtSave);
         File saved = new File(a.savedImagePath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), context.getString(R.string.folder_name)), saved.getParentFile());

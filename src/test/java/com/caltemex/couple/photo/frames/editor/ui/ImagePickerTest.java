@@ -101,6 +101,8 @@ public class ImagePickerTest {
         strip.getChildAt(0).findViewById(R.id.delete_img).performClick();
         assertEquals("1", count.getText().toString());
         assertEquals(Arrays.asList(older.getPath()), picker.selectedImages);
+        TestSupport.waitFor(() -> grid.getChildAt(0).findViewById(R.id.selectedLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.selectedLayout).getVisibility());
 
         picker.findViewById(R.id.txtclear).performClick();
         assertEquals("0", count.getText().toString());

@@ -42,9 +42,11 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static com.caltemex.couple.photo.frames.editor.TestSupport.click;
@@ -66,6 +68,7 @@ public class LocketEditorTest {
     static final int RED = Color.RED, GREEN = Color.GREEN, BLUE = Color.BLUE;
     Context context;
     ArrayList<String> paths = new ArrayList<>();
+    File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
     ArrayList<BackgroundItem> backgrounds;
 
     @Before
@@ -82,7 +85,10 @@ public class LocketEditorTest {
 
     /** Red photo with a green top-left quarter, then solid blue; what the locket picker's Next hands over. */
     LocketImageActivity open() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        return open(TestSupport.writePhoto(dir, "b.jpg", BLUE, 300, 400).getPath());
+    }
+
+    LocketImageActivity open(String second) throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(RED);
         Paint green = new Paint();
@@ -94,7 +100,7 @@ public class LocketEditorTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         paths.add(first.getPath());
-        paths.add(TestSupport.writePhoto(dir, "b.jpg", BLUE, 300, 400).getPath());
+        paths.add(second);
         PrefUtils.saveStringList(context, paths, "selectedImgList");
         Intent intent = new Intent(context, LocketImageActivity.class);
         intent.putStringArrayListExtra("selectedImgList", paths);
@@ -133,6 +139,18 @@ public class LocketEditorTest {
         assertTrue(near(drawn.getPixel(slot.getWidth() / 2, slot.getHeight() / 2), BLUE));
         assertTrue(near(shown(a.backImage).getPixel(2, 2), backgroundColour(0)));
         TestSupport.waitFor(() -> a.mainImage.getDrawable() != null);
+    }
+
+    /** E1: a picked file that can't be decoded leaves its slot empty; the other photo keeps its own. */
+    @Test
+    public void e1APhotoThatCannotBeDecodedKeepsTheOtherInItsSlot() throws Exception {
+        File bad = new File(dir, "bad.jpg");
+        dir.mkdirs();
+        Files.write(bad.toPath(), "not a photo".getBytes());
+        LocketImageActivity a = open(bad.getPath());
+        assertTrue(near(shown(a.touchImageViews[0]).getPixel(300, 225), RED));
+        assertEquals(1, shown(a.touchImageViews[1]).getWidth());
+        assertEquals(bad.getPath(), a.touchImageViews[1].getTag());
     }
 
     @Test
@@ -185,6 +203,7 @@ public class LocketEditorTest {
         clickItem(a.rvFilter, 3, R.id.imgFilter);
         int table = BitmapFactory.decodeResource(context.getResources(), R.drawable.effect_00004).getPixel(0, 0);
         TestSupport.waitFor(() -> near(shown(a.touchImageViews[0]).getPixel(10, 10), table));
+        assertEquals(300, shown(a.touchImageViews[0]).getWidth());
         click(a, R.id.imgcancel);
         assertEquals(View.GONE, a.quickLayout.getVisibility());
     }
@@ -348,6 +367,14 @@ public class LocketEditorTest {
     @Test
     public void e9SaveWritesTheLocketAsAJpegAndItsDialogOpensShare() throws Exception {
         LocketImageActivity a = open();
+        // A file where the album folder goes stops the write: the editor says so and stays unsaved.
+        File folder = new File(Environment.getExternalStorageDirectory(), context.getString(R.string.folder_name));
+        assertTrue(folder.createNewFile());
+        click(a, R.id.txtSave);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        assertTrue(folder.delete());
         click(a, R.id.txtSave);
         File saved = new File(a.savedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), context.getString(R.string.folder_name)), saved.getParentFile());
