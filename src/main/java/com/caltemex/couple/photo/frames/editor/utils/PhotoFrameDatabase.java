@@ -50,13 +50,12 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes and closes the shared handle only when rows exist. Getters that reassign the field
-     * through getReadableDatabase open it again.
+     * Deletes only when rows exist. The shared handle stays open, so inserts and counts on this
+     * helper can follow.
      */
     public void clearHomeAds() {
         if (hasHomeAds() == 1) {
             database.execSQL("delete from homeadsInfo");
-            database.close();
         }
     }
 
@@ -75,7 +74,6 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
     public void clearShareAds() {
         if (hasShareAds() == 1) {
             database.execSQL("delete from shareadsInfo");
-            database.close();
         }
     }
 

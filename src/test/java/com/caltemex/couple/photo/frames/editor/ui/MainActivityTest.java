@@ -206,6 +206,23 @@ public class MainActivityTest {
         db.close();
     }
 
+    /** H2 rule: clearing a cached list leaves the helper open, so the refreshed rows go in through it. */
+    @Test
+    public void clearedCachesTakeTheRefreshedRowsOnTheSameHelper() {
+        PhotoFrameDatabase db = new PhotoFrameDatabase(context);
+        AppAdItem app = new AppAdItem();
+        app.setAppName("Cached App");
+        db.insertHomeAd(app);
+        db.insertShareAd(app);
+        db.clearHomeAds();
+        db.insertHomeAd(app);
+        db.clearShareAds();
+        db.insertShareAd(app);
+        assertEquals(1, db.getHomeAds().size());
+        assertEquals(1, db.getShareAds().size());
+        db.close();
+    }
+
     /** H3: with storage granted the three buttons open the frame picker, the album and the locket picker. */
     @Test
     public void editorButtonsOpenTheirScreensWhenStorageIsGranted() {
