@@ -404,9 +404,15 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                             try {
                                 deleteFileFromMediaStore(getContentResolver(), imageFile);
                                 // Removes the first equal string. Paths from one directory listing
-                                // are unique, so that is the entry at i.
-                                imagePaths.remove(imagePaths.get(i));
-                                adapter.notifyDataSetChanged();
+                                // are unique, so that is the entry at i. The list and the grid
+                                // change on the UI thread, which draws the grid from them.
+                                final int index = i;
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        imagePaths.remove(imagePaths.get(index));
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                             } catch (Exception e) {
                             }
                         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -155,8 +156,18 @@ public class AlbumTest {
         ActivityMyAlbum album = open("a.jpg", "b.jpg", "c.jpg", "d.jpg");
         GridView grid = album.findViewById(R.id.gvMyalbum);
         String kept0 = name(grid, 0), gone1 = name(grid, 1), kept2 = name(grid, 2), gone3 = name(grid, 3);
+        // The grid's list and adapter change on the UI thread only
+        boolean[] offMainThread = {false};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                offMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        });
         selectSecondAndFourth(album, R.id.menu_delete);
         TestSupport.waitFor(album::isFinishing);
+        assertFalse(offMainThread[0]);
+        assertEquals(2, ActivityMyAlbum.imagePaths.size());
 
         assertFalse(new File(folder, gone1).exists());
         assertFalse(new File(folder, gone3).exists());
