@@ -45,6 +45,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
             if (mCount.getInt(0) != 0) {
                 volume = 1;
             }
+            mCount.close();
         }
         return volume;
     }
@@ -67,6 +68,7 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
             if (mCount.getInt(0) != 0) {
                 volume = 1;
             }
+            mCount.close();
         }
         return volume;
     }
@@ -230,9 +232,8 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("bgImage")));
             item.setDownloaded(cursor.getInt(cursor
                     .getColumnIndex("bgdownloaded")) == 1);
-
-            cursor.close();
         }
+        cursor.close();
         return item;
     }
 
@@ -345,9 +346,8 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("frameLayout")));
             item.setDownloaded(cursor.getInt(cursor
                     .getColumnIndex("framedownloaded")) == 1);
-
-            cursor.close();
         }
+        cursor.close();
         return item;
     }
 
@@ -472,9 +472,8 @@ public class PhotoFrameDatabase extends SQLiteOpenHelper {
                     .getColumnIndex("locketLayout")));
             item.setDownloaded(cursor.getInt(cursor
                     .getColumnIndex("downloaded")) == 1);
-
-            cursor.close();
         }
+        cursor.close();
         return item;
     }
 
