@@ -1013,20 +1013,24 @@ public class EditorResourceUtils {
                     InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    // read returns -1 only at end of stream. Writing just the bytes read keeps a
-                    // short final chunk from carrying stale bytes from the previous pass. Example:
-                    // a 2500-byte asset is written as 1024, 1024 and 452 bytes.
-                    while ((read = in.read(buffer)) != -1)
+                    OutputStream out = null;
+                    try
                     {
-                        out.write(buffer, 0, read);
+                        out = new FileOutputStream(destFile.getAbsolutePath());
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        // read returns -1 only at end of stream. Writing just the bytes read keeps a
+                        // short final chunk from carrying stale bytes from the previous pass. Example:
+                        // a 2500-byte asset is written as 1024, 1024 and 452 bytes.
+                        while ((read = in.read(buffer)) != -1)
+                        {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    }finally {
+                        if (out != null) out.close();
+                        in.close();
                     }
-                    out.flush();
-
-                    out.close();
-                    in.close();
                 }
             }
         }
@@ -1093,17 +1097,21 @@ public class EditorResourceUtils {
                     InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1)
+                    OutputStream out = null;
+                    try
                     {
-                        out.write(buffer, 0, read);
+                        out = new FileOutputStream(destFile.getAbsolutePath());
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1)
+                        {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    }finally {
+                        if (out != null) out.close();
+                        in.close();
                     }
-                    out.flush();
-
-                    out.close();
-                    in.close();
                 }
             }
         }
@@ -1168,17 +1176,21 @@ public class EditorResourceUtils {
                     InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = new FileOutputStream(destFile.getAbsolutePath());
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = in.read(buffer)) != -1)
+                    OutputStream out = null;
+                    try
                     {
-                        out.write(buffer, 0, read);
+                        out = new FileOutputStream(destFile.getAbsolutePath());
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = in.read(buffer)) != -1)
+                        {
+                            out.write(buffer, 0, read);
+                        }
+                        out.flush();
+                    }finally {
+                        if (out != null) out.close();
+                        in.close();
                     }
-                    out.flush();
-
-                    out.close();
-                    in.close();
                 }
             }
         }
