@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             LibUtils.setGridViewHeight(moreAppGrid);
         }
-
+        database.close();
 
     }
 
@@ -931,6 +931,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
