@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -389,6 +390,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      */
     private class DeleteImagesTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
+        boolean deleteFailed;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -414,6 +416,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                                     }
                                 });
                             } catch (Exception e) {
+                                deleteFailed = true;
                             }
                         }
                     }
@@ -431,6 +434,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             DialogHelper.dismissDialog(progressDialog);
             if (actionMode != null)
                 actionMode.finish();
+            if (deleteFailed)
+                Toast.makeText(activity, "Could not delete image(s)", Toast.LENGTH_SHORT).show();
 
             // Restarts with no transition in either direction, so the reload looks in-place.
             finish();
@@ -575,6 +580,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                                 Log.d("TAG", "The ad failed to show.");
+                                Intent i = new Intent(activity, MyPhotoGalleryActivity.class);
+                                activity.startActivity(i);
                             }
 
                             @Override
