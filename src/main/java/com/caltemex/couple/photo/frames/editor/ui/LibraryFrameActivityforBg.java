@@ -132,8 +132,8 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         DownloadManager.getInstance().pauseAll();
     }
 

@@ -551,7 +551,6 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.getInstance().pauseAll();
     }
     @Override
     public void onError(Ad ad, AdError adError) {
@@ -567,6 +566,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        DownloadManager.getInstance().pauseAll();
         super.onDestroy();
     }
 

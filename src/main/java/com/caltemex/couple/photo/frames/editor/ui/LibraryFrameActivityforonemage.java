@@ -238,6 +238,9 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
             ad.destroy();
             this.interstitialAd = null;
         }
+        // Every download in the shared DownloadManager is paused when this screen is gone, not
+        // when it only pauses (an ad or another app in front), which nothing would resume.
+        DownloadManager.getInstance().pauseAll();
 
         super.onDestroy();
     }
@@ -276,9 +279,6 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        // Every download in the shared DownloadManager is paused whenever this screen pauses.
-        // Nothing in this class resumes them.
-        DownloadManager.getInstance().pauseAll();
     }
 
     @Override

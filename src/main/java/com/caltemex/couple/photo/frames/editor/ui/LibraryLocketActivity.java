@@ -83,6 +83,9 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             interstitialAd.destroy();
             interstitialAd = null;
         }
+        // Pauses every download held by the shared DownloadManager instance once the screen is
+        // gone. A mere pause (an ad or another app in front) lets them run on.
+        DownloadManager.getInstance().pauseAll();
         super.onDestroy();
     }
 
@@ -581,14 +584,9 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         return true;
     }
 
-    /**
-     * Pauses every download held by the shared DownloadManager instance whenever this screen
-     * leaves the foreground.
-     */
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.getInstance().pauseAll();
     }
 
     @Override

@@ -38,7 +38,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -279,38 +281,70 @@ public class LibrariesTest {
         assertEquals(3, result.getIntExtra("bgClickId", 0));
     }
 
-    /** pauseAll on pause: a download under way shows its percentage, then stops, keeping no file or row. */
-    @Test
-    public void leavingTheScreenStopsDownloadsUnderWay() throws Exception {
-        CountDownLatch paused = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        slow.createContext("/", exchange -> {
+    /** A server whose every file stops after 1000 of its 20000 bytes until release opens; the proxy points at it. */
+    private static HttpServer holdingServer(CountDownLatch release) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 20000);
             OutputStream out = exchange.getResponseBody();
             out.write(new byte[1000]);
             out.flush();
             try {
-                paused.await(10, TimeUnit.SECONDS);
+                release.await(10, TimeUnit.SECONDS);
                 out.write(new byte[19000]);
                 out.close();
             } catch (Exception ignored) {
                 // the client went away
             }
         });
-        slow.start();
-        System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    /** Each library: its class, image count, list and the file its row 5 (id 6) downloads. */
+    private static final Object[][] LIBRARIES = {
+            {LibraryFrameActivityforonemage.class, 1, R.id.rvallframe, "frame/love_1_6_img.png"},
+            {LibraryFrameActivityforTwoimages.class, 2, R.id.rvallframe2, "frame/love_2_6_img.png"},
+            {LibraryLocketActivity.class, 0, R.id.rvalllocket, "locket/locket_6_img.png"},
+            {LibraryFrameActivityforBg.class, 0, R.id.rvLocketBg, "LocketBG/bg_6_bg.jpg"}};
+
+    /** Opens the library, taps download on row 5, and once it shows a percentage runs step and lets the files finish. */
+    @SuppressWarnings("unchecked")
+    private Activity downloadHeld(Object[] library, Consumer<ActivityController<Activity>> step) throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = holdingServer(release);
         try {
-            ActivityController<LibraryFrameActivityforBg> screen = start(LibraryFrameActivityforBg.class, 0);
-            View row = row(screen.get(), R.id.rvLocketBg, 5);
+            ActivityController<Activity> screen = start((Class<Activity>) library[0], (int) library[1]);
+            View row = row(screen.get(), (int) library[2], 5);
             row.findViewById(R.id.btnDownload).performClick();
             TestSupport.waitFor(() -> text(row, R.id.tvDownloadPerSize).matches("[1-9][0-9]?%"));
-            screen.pause();
-            paused.countDown();
+            step.accept(screen);
+            release.countDown();
             settle();
-            assertFalse(file("LocketBG", "bg_6_bg.jpg").exists());
-            assertEquals(5, db.getDownloadedBackgrounds().size());
+            return screen.get();
         } finally {
-            slow.stop(0);
+            server.stop(0);
         }
     }
+
+    /** pauseAll when the screen goes: a download under way stops, keeping no file or row. */
+    @Test
+    public void leavingTheScreenStopsDownloadsUnderWay() throws Exception {
+        downloadHeld(LIBRARIES[3], screen -> screen.pause().stop().destroy());
+        assertFalse(file("LocketBG", "bg_6_bg.jpg").exists());
+        assertEquals(5, db.getDownloadedBackgrounds().size());
+    }
+
+    /** An ad or a short switch away pauses the screen: its downloads go on to the end. */
+    @Test
+    public void downloadsGoOnThroughAPause() throws Exception {
+        for (Object[] library : LIBRARIES) {
+            downloadHeld(library, screen -> screen.pause().resume());
+            assertTrue((String) library[3], new File(context.getFilesDir(), (String) library[3]).isFile());
+        }
+    }
+
+
 }
