@@ -218,14 +218,14 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
             if (file.isFile() && file.exists()) {
                 bgDatabase.updateBackgroundImage(bgItem.getId(), file.getAbsolutePath());
             }
+            bgItem.setDownloaded(true);
+            bgItem.setImage(file.getAbsolutePath());
             if (LibraryFrameActivityforBg.this.isPositionVisible(this.position)) {
                 final BgSelctionAdapter.AppViewHolder viewHolder = LibraryFrameActivityforBg.this.getViewHolder(this.position);
                 viewHolder.tvDownloadPerSize.setText("100%");
                 viewHolder.progressBar.setProgress(100);
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadLocketBG.setVisibility(View.GONE);
-                bgItem.setDownloaded(true);
-                bgItem.setImage(file.getAbsolutePath());
             }
         }
     }

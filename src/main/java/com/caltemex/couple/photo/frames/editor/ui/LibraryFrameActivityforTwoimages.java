@@ -291,14 +291,14 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
                 frameDatabase.updateFrameImage(frameItem.getNoOfImg(), frameItem.getId(), thumbFile.getAbsolutePath());
             }
 
+            frameItem.setImage(thumbFile.getAbsolutePath());
+            frameItem.setDownloaded(true);
             if (isItemVisible(position)) {
                 AppViewHolder viewHolder = getViewHolder(position);
                 viewHolder.tvDownloadPerSize.setText("100%");
                 viewHolder.progressBar.setProgress(100);
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadPIP.setVisibility(View.GONE);
-                frameItem.setImage(thumbFile.getAbsolutePath());
-                frameItem.setDownloaded(true);
             }
 
         }

@@ -381,6 +381,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
                 LibraryFrameActivityforonemage.this.frameDb.updateFrameImage(this.item.getNoOfImg(), this.item.getId(), file.getAbsolutePath());
             }
 
+            this.item.setImage(file.getAbsolutePath());
+            this.item.setDownloaded(true);
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 AppViewHolder holder = LibraryFrameActivityforonemage.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
@@ -389,8 +391,6 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
                 // finished row.
                 holder.progressBar_Layout.setVisibility(8);
                 holder.downloadPIP.setVisibility(8);
-                this.item.setImage(file.getAbsolutePath());
-                this.item.setDownloaded(true);
             }
         }
     }

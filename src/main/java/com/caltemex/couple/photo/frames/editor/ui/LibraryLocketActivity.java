@@ -269,8 +269,8 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
 
         /**
          * Only the frame download writes its path to the database, and only when the file is
-         * really there. The item's image path and downloaded flag are set only inside the visible
-         * branch below.
+         * really there. The item's image path and downloaded flag are set whether or not the row
+         * is visible.
          */
         @Override // downloader.core.DownloadListener
         public void onCompleted() {
@@ -281,6 +281,8 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             if (rawImage.isFile() && rawImage.exists()) {
                 LibraryLocketActivity.this.database.updateLocketImage(this.item.getId(), rawImage.getAbsolutePath());
             }
+            this.item.setImageUrl(rawImage.getAbsolutePath());
+            this.item.setDownloaded(true);
             if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
                 LibraryLoketAdapterimages.AppViewHolder holder = LibraryLocketActivity.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
@@ -289,8 +291,6 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
                 // leaving their space.
                 holder.progressBar_Layout.setVisibility(8);
                 holder.downloadPIP.setVisibility(8);
-                this.item.setImageUrl(rawImage.getAbsolutePath());
-                this.item.setDownloaded(true);
             }
         }
     }

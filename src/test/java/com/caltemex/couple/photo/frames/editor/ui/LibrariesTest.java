@@ -346,5 +346,14 @@ public class LibrariesTest {
         }
     }
 
+    /** A download that ends while its row is scrolled away still marks the item, so it can be picked. */
+    @Test
+    public void downloadEndingOffScreenMarksTheItem() throws Exception {
+        for (Object[] library : LIBRARIES) {
+            Activity activity = downloadHeld(library, screen -> row(screen.get(), (int) library[2], count(screen.get(), (int) library[2]) - 1));
+            pick(activity, (int) library[2], 7, 5);
+        }
+    }
+
 
 }
