@@ -527,7 +527,9 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
                 @Override
                 public void run() {
                     AppUtils.dismissDialogChecked(loadingDialog);
-                    interstitialAd.show();
+                    if (!isDestroyed()) {
+                        interstitialAd.show();
+                    }
                 }
             },1000);
         }
@@ -566,6 +568,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        AppUtils.dismissDialogChecked(loadingDialog);
         DownloadManager.getInstance().pauseAll();
         super.onDestroy();
     }

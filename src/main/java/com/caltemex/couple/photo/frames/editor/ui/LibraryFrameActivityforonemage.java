@@ -164,7 +164,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
     /**
      * Does nothing unless the ad is loaded. Otherwise it shows the "Showing Ads..." dialog for
-     * 1000 ms, then dismisses it and shows the ad.
+     * 1000 ms, then dismisses it and shows the ad, unless the screen is destroyed by then.
      */
     public void showInterstitialAd() {
         InterstitialAd ad = this.interstitialAd;
@@ -176,7 +176,9 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
                 @Override
                 public void run() {
                     AppUtils.dismissDialogChecked(LibraryFrameActivityforonemage.this.adsDialog);
-                    LibraryFrameActivityforonemage.this.interstitialAd.show();
+                    if (!LibraryFrameActivityforonemage.this.isDestroyed()) {
+                        LibraryFrameActivityforonemage.this.interstitialAd.show();
+                    }
                 }
             }, 1000L);
         }
@@ -238,6 +240,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
             ad.destroy();
             this.interstitialAd = null;
         }
+        AppUtils.dismissDialogChecked(this.adsDialog);
         // Every download in the shared DownloadManager is paused when this screen is gone, not
         // when it only pauses (an ad or another app in front), which nothing would resume.
         DownloadManager.getInstance().pauseAll();

@@ -83,6 +83,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             interstitialAd.destroy();
             interstitialAd = null;
         }
+        AppUtils.dismissDialogChecked(progressDialog);
         // Pauses every download held by the shared DownloadManager instance once the screen is
         // gone. A mere pause (an ad or another app in front) lets them run on.
         DownloadManager.getInstance().pauseAll();
@@ -513,7 +514,8 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
 
     /**
      * The ad is shown only once it has loaded. The dialog stays up for 1000 ms before it is
-     * dismissed and the ad appears. The Handler uses the looper of the calling thread.
+     * dismissed and the ad appears, unless the screen is destroyed by then. The Handler uses the
+     * looper of the calling thread.
      */
     public void showInterstitial() {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
@@ -522,7 +524,9 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
                 @Override
                 public void run() {
                     AppUtils.dismissDialogChecked(progressDialog);
-                    interstitialAd.show();
+                    if (!isDestroyed()) {
+                        interstitialAd.show();
+                    }
 
                 }
             }, 1000);

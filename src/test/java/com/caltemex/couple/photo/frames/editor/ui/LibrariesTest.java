@@ -20,6 +20,8 @@ import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.TestSupport;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.PhotoFrameDatabase;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdExtendedListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -355,5 +359,21 @@ public class LibrariesTest {
         }
     }
 
-
+    /** The ad loads and the user leaves within the second before it shows: the delayed show finds the screen gone. */
+    @Test
+    public void leavingBeforeTheAdShowsKeepsTheAppRunning() {
+        for (Class<? extends Activity> library : Arrays.asList(LibraryFrameActivityforonemage.class,
+                LibraryFrameActivityforTwoimages.class, LibraryLocketActivity.class)) {
+            ActivityController<? extends Activity> screen = start(library, 1);
+            ReflectionHelpers.setField(screen.get(), "interstitialAd", new InterstitialAd(screen.get(), "") {
+                @Override
+                public boolean isAdLoaded() {
+                    return true;
+                }
+            });
+            ((InterstitialAdExtendedListener) screen.get()).onAdLoaded(null);
+            screen.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
 }
