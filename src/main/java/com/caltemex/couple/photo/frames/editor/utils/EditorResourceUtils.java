@@ -1010,13 +1010,11 @@ public class EditorResourceUtils {
                     // The 8192-byte buffer batches reads from the asset stream. The 1024-byte
                     // array below only sets how much moves per loop pass. The folder and the bare
                     // name are joined with "/" because list() returns names without their folder.
-                    InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
+                    try (InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = null;
-                    try
+                         OutputStream out = new FileOutputStream(destFile.getAbsolutePath()))
                     {
-                        out = new FileOutputStream(destFile.getAbsolutePath());
                         byte[] buffer = new byte[1024];
                         int read;
                         // read returns -1 only at end of stream. Writing just the bytes read keeps a
@@ -1027,9 +1025,6 @@ public class EditorResourceUtils {
                             out.write(buffer, 0, read);
                         }
                         out.flush();
-                    }finally {
-                        if (out != null) out.close();
-                        in.close();
                     }
                 }
             }
@@ -1094,13 +1089,11 @@ public class EditorResourceUtils {
                 // Existing files are kept as they are; only missing ones are copied.
                 if (destFile.exists() == false)
                 {
-                    InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
+                    try (InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = null;
-                    try
+                         OutputStream out = new FileOutputStream(destFile.getAbsolutePath()))
                     {
-                        out = new FileOutputStream(destFile.getAbsolutePath());
                         byte[] buffer = new byte[1024];
                         int read;
                         while ((read = in.read(buffer)) != -1)
@@ -1108,9 +1101,6 @@ public class EditorResourceUtils {
                             out.write(buffer, 0, read);
                         }
                         out.flush();
-                    }finally {
-                        if (out != null) out.close();
-                        in.close();
                     }
                 }
             }
@@ -1173,13 +1163,11 @@ public class EditorResourceUtils {
                 // Existing files are kept; the database rows above are refreshed regardless.
                 if (destFile.exists() == false)
                 {
-                    InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
+                    try (InputStream in = new BufferedInputStream(am.open(sourceFolderRelativePath + "/"
                             + srcFiles[i]),
                             8192);
-                    OutputStream out = null;
-                    try
+                         OutputStream out = new FileOutputStream(destFile.getAbsolutePath()))
                     {
-                        out = new FileOutputStream(destFile.getAbsolutePath());
                         byte[] buffer = new byte[1024];
                         int read;
                         while ((read = in.read(buffer)) != -1)
@@ -1187,9 +1175,6 @@ public class EditorResourceUtils {
                             out.write(buffer, 0, read);
                         }
                         out.flush();
-                    }finally {
-                        if (out != null) out.close();
-                        in.close();
                     }
                 }
             }
