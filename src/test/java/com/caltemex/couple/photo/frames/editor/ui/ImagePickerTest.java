@@ -1,8 +1,6 @@
 package com.caltemex.couple.photo.frames.editor.ui;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +18,8 @@ import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.TestSupport;
 import com.caltemex.couple.photo.frames.editor.utils.AppUtils;
 import com.caltemex.couple.photo.frames.editor.utils.PrefUtils;
+
+import mediastore.MediaStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,35 +213,10 @@ public class ImagePickerTest {
 
 
     /** A media store whose query fails, as on a device without readable storage. */
-    public static class NoMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class NoMedia extends MediaStoreStandIn {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -281,9 +280,8 @@ public class LocketEditorTest {
 
         a.addTxtEditText.setText("");
         float[] centre = sticker.getMappedCenter();
-        long t = SystemClock.uptimeMillis();
-        a.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, centre[0], centre[1], 0));
-        a.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, centre[0], centre[1], 0));
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+        FrameRulesTest.touch(a.stickerView, MotionEvent.ACTION_UP, centre[0], centre[1]);
         assertEquals(View.VISIBLE, a.textFullLayout.getVisibility());
         assertEquals("Love", a.addTxtEditText.getText().toString());
         a.addTxtEditText.setText("");
