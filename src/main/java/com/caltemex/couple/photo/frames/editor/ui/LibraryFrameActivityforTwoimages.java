@@ -551,10 +551,6 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-    @Override
     public void onError(Ad ad, AdError adError) {
 
     }

@@ -280,11 +280,6 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
     }
 

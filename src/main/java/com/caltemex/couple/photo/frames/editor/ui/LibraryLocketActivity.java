@@ -589,11 +589,6 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onRewardedAdServerSucceeded() {
 
     }
