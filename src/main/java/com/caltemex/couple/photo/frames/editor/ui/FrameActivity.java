@@ -554,16 +554,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             bottomTabLayout.getTabAt(i).setSelected(true);
                             frameListLayout.startAnimation(slideUpAnimation);
                             frameListLayout.setVisibility(View.VISIBLE);
-                            // Both values go straight to View.setVisibility, so they must be View
-                            // visibility constants. The first applies to the frame list and the
-                            // second to the symbol list.
-                            setPanelVisibility(AppUtils.visibleState, AppUtils.maxCount);
+                            // The first value applies to the frame list and the second to the
+                            // symbol list.
+                            setPanelVisibility(View.VISIBLE, View.GONE);
                             stickerFullLayout.setVisibility(View.GONE);
 
                         } else {
                             bottomTabLayout.getTabAt(i).setSelected(false);
                             frameListLayout.setVisibility(View.GONE);
-                            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount);
+                            setPanelVisibility(View.GONE, View.GONE);
 
 
                         }
@@ -584,13 +583,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                             bottomTabLayout.getTabAt(i).setSelected(true);
                             frameListLayout.startAnimation(slideUpAnimation);
                             frameListLayout.setVisibility(View.VISIBLE);
-                            setPanelVisibility(AppUtils.maxCount, AppUtils.visibleState);
+                            setPanelVisibility(View.GONE, View.VISIBLE);
                             stickerFullLayout.setVisibility(View.GONE);
 
                         } else {
                             bottomTabLayout.getTabAt(i).setSelected(false);
                             frameListLayout.setVisibility(View.GONE);
-                            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount);
+                            setPanelVisibility(View.GONE, View.GONE);
 
                         }
                         break;
@@ -1117,7 +1116,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // Panels are closed one per back press, in this order of priority.
         if (frameListLayout.getVisibility() == View.VISIBLE) {
             frameListLayout.startAnimation(slideDownAnimation);
-            frameListLayout.setVisibility(AppUtils.maxCount);
+            frameListLayout.setVisibility(View.GONE);
 
         } else if (stickerFullLayout.getVisibility() == View.VISIBLE) {
             hideStickerPanel();
@@ -1184,13 +1183,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // 1.
             case R.id.touchImageView1:
                 showEditMenu(view, 0);
-                setMenuVisibility(AppUtils.maxCount);
+                setMenuVisibility(View.GONE);
                 deselectBottomTab();
                 break;
             case R.id.touchImageView2:
                 deselectBottomTab();
                 showEditMenu(view, 1);
-                setMenuVisibility(AppUtils.maxCount);
+                setMenuVisibility(View.GONE);
                 break;
             case R.id.llDownloadMore:
                 Intent in;
@@ -1251,8 +1250,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         // also needs views from initViews.
         initTextPanel();
         frameListLayout.setVisibility(View.GONE);
-        int hidden = AppUtils.maxCount;
-        setPanelVisibility(hidden, hidden);
+        setPanelVisibility(View.GONE, View.GONE);
         loadInterstitialAd();
 
 
@@ -1463,15 +1461,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    /**
-     * The parameter names shadow the fields: the first value is applied to frameContainer and the
-     * second to the symbol list layout.
-     */
-    public void setPanelVisibility(int frameListLayout, int symbolLayout) {
+    public void setPanelVisibility(int frameContainerVisibility, int symbolVisibility) {
 
-        frameContainer.setVisibility(frameListLayout);
-        // "this." is needed here because the parameter has the same name as the field.
-        this.symbolLayout.setVisibility(symbolLayout);
+        frameContainer.setVisibility(frameContainerVisibility);
+        symbolLayout.setVisibility(symbolVisibility);
     }
 
 

@@ -543,12 +543,12 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             bottomTabLayout.getTabAt(position).setSelected(true);
             llRvFrame.startAnimation(slideUpAnim);
             llRvFrame.setVisibility(View.VISIBLE);
-            setPanelVisibility(AppUtils.initialCount, AppUtils.maxCount, AppUtils.maxCount);
+            setPanelVisibility(View.VISIBLE, View.GONE, View.GONE);
             stickerFulllayout.setVisibility(View.GONE);
         } else {
             bottomTabLayout.getTabAt(position).setSelected(false);
             llRvFrame.setVisibility(View.GONE);
-            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount, AppUtils.maxCount);
+            setPanelVisibility(View.GONE, View.GONE, View.GONE);
         }
     }
 
@@ -557,12 +557,12 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             bottomTabLayout.getTabAt(position).setSelected(true);
             llRvFrame.startAnimation(slideUpAnim);
             llRvFrame.setVisibility(View.VISIBLE);
-            setPanelVisibility(AppUtils.maxCount, AppUtils.initialCount, AppUtils.maxCount);
+            setPanelVisibility(View.GONE, View.VISIBLE, View.GONE);
             stickerFulllayout.setVisibility(View.GONE);
         } else {
             bottomTabLayout.getTabAt(position).setSelected(false);
             llRvFrame.setVisibility(View.GONE);
-            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount, AppUtils.maxCount);
+            setPanelVisibility(View.GONE, View.GONE, View.GONE);
         }
     }
 
@@ -580,12 +580,12 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             bottomTabLayout.getTabAt(position).setSelected(true);
             llRvFrame.startAnimation(slideUpAnim);
             llRvFrame.setVisibility(View.VISIBLE);
-            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount, AppUtils.initialCount);
+            setPanelVisibility(View.GONE, View.GONE, View.VISIBLE);
             stickerFulllayout.setVisibility(View.GONE);
         } else {
             bottomTabLayout.getTabAt(position).setSelected(false);
             llRvFrame.setVisibility(View.GONE);
-            setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount, AppUtils.maxCount);
+            setPanelVisibility(View.GONE, View.GONE, View.GONE);
         }
     }
 
@@ -934,8 +934,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    public void setFrameVisibility(int paramInt) {
-        this.llRvFrame.setVisibility(paramInt);
+    public void setFrameVisibility(int visibility) {
+        this.llRvFrame.setVisibility(visibility);
     }
 
     /**
@@ -1066,14 +1066,10 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    /**
-     * Arguments are View visibility values for the locket, background and symbol sections, in that
-     * order.
-     */
-    public void setPanelVisibility(int paramInt1, int paramInt2, int paramInt3) {
-        this.locketLayout.setVisibility(paramInt1);
-        this.bgLayout.setVisibility(paramInt2);
-        this.symbolLayout.setVisibility(paramInt3);
+    public void setPanelVisibility(int locketVisibility, int backgroundVisibility, int symbolVisibility) {
+        this.locketLayout.setVisibility(locketVisibility);
+        this.bgLayout.setVisibility(backgroundVisibility);
+        this.symbolLayout.setVisibility(symbolVisibility);
     }
 
     @Override
@@ -1424,13 +1420,13 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             // The index passed to showSlotMenu must match the slot's position in touchImageIds.
             case R.id.touchImageView1:
                 showSlotMenu(view, 0);
-                setFrameVisibility(AppUtils.maxCount);
+                setFrameVisibility(View.GONE);
                 deselectTabs();
                 return;
             case R.id.touchImageView2:
                 deselectTabs();
                 showSlotMenu(view, 1);
-                setFrameVisibility(AppUtils.maxCount);
+                setFrameVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -1462,7 +1458,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         setupTextStickerTabs();
 
         // All three panel sections start in the same visibility state.
-        setPanelVisibility(AppUtils.maxCount, AppUtils.maxCount, AppUtils.maxCount);
+        setPanelVisibility(View.GONE, View.GONE, View.GONE);
         loadInterstitialAd();
 
 

@@ -2,12 +2,11 @@ package com.caltemex.couple.photo.frames.editor.utils;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import java.text.DecimalFormat;
 
 /**
- * Preference names and keys, intent keys, panel visibility values and the static fields screens
+ * Preference names and keys, intent keys and the static fields screens
  * use to hand a value to the screen they return to or open.
  */
 public class AppUtils {
@@ -33,11 +32,6 @@ public class AppUtils {
     public static final String storePathKey = "storePath";
 
     public static final String shareText = "Made with my photo frame editor";
-
-    // Visibility values the editors give their panels
-    public static final int maxCount = View.GONE;
-    public static final int visibleState = View.VISIBLE;
-    public static final int initialCount = View.VISIBLE;
 
     /**
      * Path of the image picked in the one-image picker, read by the editor that opened it.
