@@ -1019,7 +1019,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
         switch (requestCode) {
             case 259:
-                // The replacement path is taken from AppUtils.rateUrl, not from the returned
+                // The replacement path is taken from AppUtils.pickedImagePath, not from the returned
                 // intent. The new image resets that slot's rotation and becomes the base for later
                 // filters. A file that can't be decoded changes nothing.
                 Compressor compressor = null;
@@ -1027,8 +1027,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                     compressor = new Compressor(hostActivity);
                     compressor.setQuality(0);
-                    Bitmap selImage = compressor.compressToBitmap(new File(AppUtils.rateUrl));
-                    framePaths.set(selectedIndex, AppUtils.rateUrl);
+                    Bitmap selImage = compressor.compressToBitmap(new File(AppUtils.pickedImagePath));
+                    framePaths.set(selectedIndex, AppUtils.pickedImagePath);
 
 
                     frameImageViews[selectedIndex].setImageBitmap(selImage);

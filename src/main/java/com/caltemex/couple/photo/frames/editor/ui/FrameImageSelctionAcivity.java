@@ -64,8 +64,8 @@ import java.util.HashSet;
 
 /**
  * Lets the user pick an album, then pick up to maxImageCount images from it. Picked paths collect
- * in selectedImages in tap order. With one image the path goes back through AppUtils.rateUrl. With
- * more, FrameActivity is started with the list. Both ways this screen then finishes.
+ * in selectedImages in tap order. With one image the path goes back through
+ * AppUtils.pickedImagePath. With more, FrameActivity is started with the list. Both ways this screen then finishes.
  */
 public class FrameImageSelctionAcivity extends AppCompatActivity {
 
@@ -201,9 +201,9 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                 // A label of "0" means nothing is selected.
                 if (!countButton.getText().equals("0")) {
                     // The caller gets RESULT_OK with no intent data; the chosen path travels only
-                    // through AppUtils.rateUrl.
+                    // through AppUtils.pickedImagePath.
                     if(maxImageCount==1) {
-                        AppUtils.rateUrl=selectedImages.get(0);
+                        AppUtils.pickedImagePath=selectedImages.get(0);
                         setResult(RESULT_OK);
                     }else{
                         Intent frameActivityIntent=new Intent(activity, editorClass);

@@ -1276,14 +1276,14 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 259:
-                // The new path is read from AppUtils.rateUrl. Path, tag, bitmap and rotation for
-                // the slot are all updated together so that drag-and-drop and filters see the
+                // The new path is read from AppUtils.pickedImagePath. Path, tag, bitmap and rotation
+                // for the slot are all updated together so that drag-and-drop and filters see the
                 // replaced image. A file that can't be decoded changes nothing.
                 try {
                     Compressor bitmapLoader = new Compressor(activity);
                     bitmapLoader.setQuality(0);
-                    Bitmap bit = bitmapLoader.compressToBitmap(new File(AppUtils.rateUrl));
-                    selectedImagePaths.set(selectedIndex, AppUtils.rateUrl);
+                    Bitmap bit = bitmapLoader.compressToBitmap(new File(AppUtils.pickedImagePath));
+                    selectedImagePaths.set(selectedIndex, AppUtils.pickedImagePath);
                     touchImageViews[selectedIndex].setImageBitmap(bit);
                     rotations[selectedIndex] = 0;
 

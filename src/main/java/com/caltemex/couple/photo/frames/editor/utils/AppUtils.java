@@ -36,7 +36,7 @@ public class AppUtils {
     /**
      * Path of the image picked in the one-image picker, read by the editor that opened it.
      */
-    public static String rateUrl;
+    public static String pickedImagePath;
 
     /**
      * Bitmap handed from an editor to FrameCropActivity.

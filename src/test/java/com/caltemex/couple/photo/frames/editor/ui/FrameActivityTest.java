@@ -166,10 +166,10 @@ public class FrameActivityTest {
         assertEquals(259, picker.requestCode);
         assertEquals(FrameImageSelctionAcivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals("1", picker.intent.getStringExtra("noOfImage"));
-        AppUtils.rateUrl = TestSupport.writePhoto(dir, "c.jpg", GREEN, 300, 400).getPath();
+        AppUtils.pickedImagePath = TestSupport.writePhoto(dir, "c.jpg", GREEN, 300, 400).getPath();
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertTrue(near(shown(a, 1).getPixel(150, 200), GREEN));
-        assertEquals(AppUtils.rateUrl, a.framePaths.get(1));
+        assertEquals(AppUtils.pickedImagePath, a.framePaths.get(1));
 
         // C1: the crop screen offers getCropRatios, crops to the chosen one and hands it back.
         a.frameImageViews[1].performClick();

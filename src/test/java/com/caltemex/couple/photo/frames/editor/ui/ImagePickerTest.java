@@ -126,7 +126,7 @@ public class ImagePickerTest {
 
         picker.findViewById(R.id.txtNext).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(older.getPath(), AppUtils.rateUrl);
+        assertEquals(older.getPath(), AppUtils.pickedImagePath);
         assertTrue(picker.isFinishing());
     }
 

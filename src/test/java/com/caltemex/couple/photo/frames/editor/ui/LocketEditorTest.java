@@ -215,10 +215,10 @@ public class LocketEditorTest {
         IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(259, picker.requestCode);
         assertEquals(LocketImageSelectionActivity.class.getName(), picker.intent.getComponent().getClassName());
-        AppUtils.rateUrl = TestSupport.writePhoto(context.getExternalFilesDir(null), "c.jpg", GREEN, 300, 400).getPath();
+        AppUtils.pickedImagePath = TestSupport.writePhoto(context.getExternalFilesDir(null), "c.jpg", GREEN, 300, 400).getPath();
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, null);
         assertTrue(near(shown(a.touchImageViews[1]).getPixel(150, 200), GREEN));
-        assertEquals(AppUtils.rateUrl, a.selectedImagePaths.get(1));
+        assertEquals(AppUtils.pickedImagePath, a.selectedImagePaths.get(1));
 
         a.touchImageViews[1].performClick();
         click(a, R.id.imgcrop);
