@@ -45,7 +45,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.caltemex.couple.photo.frames.editor.R;
-import com.caltemex.couple.photo.frames.editor.scrollgalleryview.DialogHelper;
 import com.caltemex.couple.photo.frames.editor.utils.AppUtils;
 
 import dmax.dialog.SpotsDialog;
@@ -431,7 +430,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            DialogHelper.dismissDialog(progressDialog);
+            AppUtils.dismissDialogChecked(progressDialog);
             if (actionMode != null)
                 actionMode.finish();
             if (deleteFailed)
@@ -511,7 +510,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DialogHelper.dismissDialog(progressDialog);
+            AppUtils.dismissDialogChecked(progressDialog);
             if (actionMode != null)
                 actionMode.finish();
 
@@ -681,7 +680,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
                 (dialog.findViewById(R.id.txtDialogClose)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        DialogHelper.dismissDialog(dialog);
+                        AppUtils.dismissDialogChecked(dialog);
                     }
                 });
                 dialog.show();
