@@ -865,11 +865,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void run() {
 
                     PhotoFrameDatabase db = new PhotoFrameDatabase(MainActivity.this);
-                    ArrayList<LocketItem> list = EditorResourceUtils.getLocketStickers();
+                    ArrayList<LocketItem> list = EditorResourceUtils.getLockets();
                     for (int index = 0; index < list.size(); index++)
                         db.insertLocket(list.get(index));
                     db.close();
-                    EditorResourceUtils.copyFrameAssets(MainActivity.this,
+                    EditorResourceUtils.copyLocketAssets(MainActivity.this,
                             "locket",
                             "locket");
                 }
@@ -886,9 +886,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public void run() {
 
                     PhotoFrameDatabase db = new PhotoFrameDatabase(activity);
-                    final ArrayList<BackgroundItem> frames = EditorResourceUtils.getSampleItems();
-                    for (int index = 0; index < frames.size(); index++)
-                        db.insertBackground(frames.get(index));
+                    final ArrayList<BackgroundItem> backgrounds = EditorResourceUtils.getBackgrounds();
+                    for (int index = 0; index < backgrounds.size(); index++)
+                        db.insertBackground(backgrounds.get(index));
                     db.close();
                     EditorResourceUtils.copyBackgroundAssets(MainActivity.this,
                             "LocketBG",
@@ -904,11 +904,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void run() {
                     PhotoFrameDatabase db = new PhotoFrameDatabase(MainActivity.this);
-                    final ArrayList<FrameItem> frames = EditorResourceUtils.getLoveStickers();
+                    final ArrayList<FrameItem> frames = EditorResourceUtils.getFrames();
                     for (int index = 0; index < frames.size(); index++)
                         db.insertFrame(frames.get(index));
                     db.close();
-                    EditorResourceUtils.copyFrameOverlayAssets(MainActivity.this,
+                    EditorResourceUtils.copyFrameAssets(MainActivity.this,
                             "frame",
                             "frame");
                 }

@@ -234,7 +234,7 @@ public class EditorResourceUtils {
      * 2. The first argument restarts at 1 in the second block, so it only tells entries apart
      * together with the second argument.
      */
-    public static ArrayList<FrameItem> getLoveStickers(){
+    public static ArrayList<FrameItem> getFrames(){
 
         ArrayList<FrameItem> mLoveStickers = new ArrayList<>();
         // The name string repeats both numbers as "love_<second>_<first>"; for example, 7 and 2
@@ -284,7 +284,7 @@ public class EditorResourceUtils {
      * 25 entries whose first argument matches the number in the name; for example, 9 gives
      * "locket_9". Every entry has second argument 1.
      */
-    public static ArrayList<LocketItem> getLocketStickers(){
+    public static ArrayList<LocketItem> getLockets(){
 
         ArrayList<LocketItem> mLocketStickers = new ArrayList<>();
         // Entries 1 to 5 pass true as the last argument; 6 to 25 pass false.
@@ -470,7 +470,7 @@ public class EditorResourceUtils {
     /**
      * Builds a fresh list on every call; the entries differ only in their number.
      */
-    public static ArrayList<BackgroundItem> getSampleItems(){
+    public static ArrayList<BackgroundItem> getBackgrounds(){
 
         ArrayList<BackgroundItem> mBackgrounds = new ArrayList<>();
 
@@ -947,7 +947,7 @@ public class EditorResourceUtils {
      * path against the id in its name. Running it again only refreshes database rows; files
      * already on disk stay as they are.
      */
-    public static void copyFrameAssets(Context context, String sourceFolderRelativePath, String destDirPath)
+    public static void copyLocketAssets(Context context, String sourceFolderRelativePath, String destDirPath)
     {
         Log.i("Download", sourceFolderRelativePath + " - copyFileToInternal");
         // destDirPath is resolved under the app's internal files directory. mkdir creates only the
@@ -1041,7 +1041,7 @@ public class EditorResourceUtils {
     }
 
     /**
-     * Same flow as copyFrameAssets, with one numeric key per name and ".jpg" kinds.
+     * Same flow as copyLocketAssets, with one numeric key per name and ".jpg" kinds.
      */
     public static void copyBackgroundAssets(Context context, String sourceFolderRelativePath, String destDirPath)
     {
@@ -1116,10 +1116,10 @@ public class EditorResourceUtils {
     }
 
     /**
-     * Same flow as copyFrameAssets, but each name carries two numeric keys that are passed
+     * Same flow as copyLocketAssets, but each name carries two numeric keys that are passed
      * together to the frame updates.
      */
-    public static void copyFrameOverlayAssets(Context context, String sourceFolderRelativePath, String destDirPath)
+    public static void copyFrameAssets(Context context, String sourceFolderRelativePath, String destDirPath)
     {
         Log.i("Download", sourceFolderRelativePath + " - copyFileToInternal");
         File destDir = new File(context.getFilesDir() + "", destDirPath);

@@ -64,12 +64,12 @@ public class LibrariesTest {
         context = RuntimeEnvironment.getApplication();
         // The first launch's seeding, as MainActivity runs it.
         db = new PhotoFrameDatabase(context);
-        for (LocketItem item : EditorResourceUtils.getLocketStickers()) db.insertLocket(item);
-        for (BackgroundItem item : EditorResourceUtils.getSampleItems()) db.insertBackground(item);
-        for (FrameItem item : EditorResourceUtils.getLoveStickers()) db.insertFrame(item);
-        EditorResourceUtils.copyFrameAssets(context, "locket", "locket");
+        for (LocketItem item : EditorResourceUtils.getLockets()) db.insertLocket(item);
+        for (BackgroundItem item : EditorResourceUtils.getBackgrounds()) db.insertBackground(item);
+        for (FrameItem item : EditorResourceUtils.getFrames()) db.insertFrame(item);
+        EditorResourceUtils.copyLocketAssets(context, "locket", "locket");
         EditorResourceUtils.copyBackgroundAssets(context, "LocketBG", "LocketBG");
-        EditorResourceUtils.copyFrameOverlayAssets(context, "frame", "frame");
+        EditorResourceUtils.copyFrameAssets(context, "frame", "frame");
     }
 
     @After
