@@ -118,7 +118,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Array of indices for effects selected for each ImageView
      */
-    int[] frameIndices;
+    int[] filterIndices;
     InputMethodManager inputMethodManager;
     EditText textEditText;
     LinearLayout textFullLayout;
@@ -178,7 +178,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Top layer width and height in dp
      */
-    int screenWidthDp, screenHeightDp;
+    int topLayerWidthDp, topLayerHeightDp;
     /**
      * Frame width and height in dp
      */
@@ -187,7 +187,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Layout Params sizing the capture layout
      */
     RelativeLayout.LayoutParams captureLayoutParams;
-    Button rateUsButton;
+    Button shareButton;
     AlertDialog saveDialog;
     /**
      * Horizontal layoutManagers for the preview lists
@@ -272,7 +272,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
          */
         frameLayoutManager = new LinearLayoutManager(
                 hostActivity, LinearLayoutManager.HORIZONTAL, false);
-        frameContainer = (View) findViewById(R.id.framelayout);
+        frameContainer = findViewById(R.id.framelayout);
         frameRecyclerView = (RecyclerView) findViewById(R.id.rvFrame);
         frameRecyclerView.setLayoutManager(frameLayoutManager);
         stickerView = (StickerView) findViewById(R.id.stickerView);
@@ -291,7 +291,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         filterRecyclerView = (RecyclerView) findViewById(R.id.rvfilter);
         filterRecyclerView.setLayoutManager(filterLayoutManager);
 
-        symbolLayout = (View) findViewById(R.id.symbollyout);
+        symbolLayout = findViewById(R.id.symbollyout);
         symbolRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_symbol);
         symbolLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         symbolRecyclerView.setLayoutManager(symbolLayoutManager);
@@ -303,7 +303,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         stickerCloseButton = (ImageView) findViewById(R.id.stickerCross);
         stickerFullLayout = (RelativeLayout) findViewById(R.id.stickerFullLayout);
 
-        stickerView = (StickerView) findViewById(R.id.stickerView);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         StickerView.textStickerActive = false;
@@ -321,15 +320,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         //Viewpager for text manipulation
         ViewGroup bottomtexttab = (ViewGroup) findViewById(R.id.tabTextSticker);
-        LayoutInflater inflater1 = LayoutInflater.from(this);
-        inflater1.inflate(R.layout.viewpager_text_sticker, bottomtexttab, true);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        inflater.inflate(R.layout.viewpager_text_sticker, bottomtexttab, true);
 
         textViewPager = (CustomViewPager) findViewById(R.id.viewPagerTextSticker);
-        final SmartTabLayout topBottomTabLayout = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
-        topBottomTabLayout.setDividerColors(ContextCompat.getColor(hostActivity, R.color.divider_color_text));
+        final SmartTabLayout textTabLayout = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
+        textTabLayout.setDividerColors(ContextCompat.getColor(hostActivity, R.color.divider_color_text));
         textViewPager.setPagingEnabled(false);
-        final LayoutInflater tabInflater = LayoutInflater.from(topBottomTabLayout.getContext());
-        topBottomTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
+        final LayoutInflater tabInflater = LayoutInflater.from(textTabLayout.getContext());
+        textTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 View view = tabInflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
@@ -374,7 +373,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         FragmentPagerItemAdapter textadapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         textViewPager.setAdapter(textadapter);
 
-        topBottomTabLayout.setViewPager(textViewPager);
+        textTabLayout.setViewPager(textViewPager);
         // Page 2, Style, is the default page when the panel opens.
         textViewPager.setCurrentItem(2, true);
 
@@ -470,8 +469,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
-        toolbar_title.setText("Photo Frame");
+        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
+        toolbarTitle.setText("Photo Frame");
 
     }
 
@@ -483,9 +482,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 bottomtab, true);
 
 
-        CustomViewPager letterspacingViewPager = (CustomViewPager) findViewById(R.id.viewFramePagerBottom);
+        CustomViewPager bottomTabViewPager = (CustomViewPager) findViewById(R.id.viewFramePagerBottom);
         bottomTabLayout = (SmartTabLayout) findViewById(R.id.viewPagerFrameBottomTab);
-        letterspacingViewPager.setPagingEnabled(false);
+        bottomTabViewPager.setPagingEnabled(false);
         bottomTabLayout.setDividerColors(ContextCompat.getColor(hostActivity, R.color.colorPrimary));
 
         final LayoutInflater tabInflater = LayoutInflater.from(bottomTabLayout.getContext());
@@ -536,8 +535,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         pages.add(FragmentPagerItem.of("Fragment_Empty", EmptyFragment.class));
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        letterspacingViewPager.setAdapter(adapter);
-        bottomTabLayout.setViewPager(letterspacingViewPager);
+        bottomTabViewPager.setAdapter(adapter);
+        bottomTabLayout.setViewPager(bottomTabViewPager);
         bottomTabLayout.setSelected(false);
 
         bottomTabLayout.getTabAt(0).setSelected(false);
@@ -649,7 +648,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         PhotoFrameDatabase db = new PhotoFrameDatabase(hostActivity);
         FrameItem frame = db.getFrameByLayout(frameName);
-        frame.getId();
         frameType = frame.getType();
         layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
         framePreviewPath = frame.getImage();
@@ -664,8 +662,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
         gpuImage = new GPUImage(hostActivity);
 
-        // Initialising frameIndices with for corresponding ImageViews
-        frameIndices = new int[1];
+        // Initialising filterIndices with for corresponding ImageViews
+        filterIndices = new int[1];
         frameBitmaps = new ArrayList<Bitmap>(imageCount);
         // If a file fails to decode, the error is printed and its slot gets an empty bitmap, so
         // frameBitmaps keeps one entry for each path, in the same order.
@@ -760,24 +758,24 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // The listener removes itself first, so the sizing below runs once for each
                 // showFrameView call. The measured pixel size of topLayer is converted to dp with
                 // the system display density.
-                screenWidthDp = (int) (topLayer.getMeasuredWidth() / Resources.getSystem().getDisplayMetrics().density);
-                screenHeightDp = (int) (topLayer.getMeasuredHeight() / Resources.getSystem().getDisplayMetrics().density);
+                topLayerWidthDp = (int) (topLayer.getMeasuredWidth() / Resources.getSystem().getDisplayMetrics().density);
+                topLayerHeightDp = (int) (topLayer.getMeasuredHeight() / Resources.getSystem().getDisplayMetrics().density);
 
                 // Worked example at density 3 with topLayer at 1080×1500 px, which is 360×500 dp.
                 // Type 0 gives a square of the shorter side: 360×360 dp, so 1080×1080 px. Type 1
                 // gives width = height / 1.5: (int)(500 / 1.5) = 333 dp, so 333×500 dp, which is
                 // 999×1500 px. Any other type keeps the previous frame size (0×0 on first use).
                 if (frameType == 0) {
-                    if (screenWidthDp >= screenHeightDp) {
-                        frameWidthDp = screenHeightDp;
-                        frameHeightDp = screenHeightDp;
+                    if (topLayerWidthDp >= topLayerHeightDp) {
+                        frameWidthDp = topLayerHeightDp;
+                        frameHeightDp = topLayerHeightDp;
                     } else {
-                        frameWidthDp = screenWidthDp;
-                        frameHeightDp = screenWidthDp;
+                        frameWidthDp = topLayerWidthDp;
+                        frameHeightDp = topLayerWidthDp;
                     }
                 } else if (frameType == 1) {
-                    frameWidthDp = (int) ((double) screenHeightDp / 1.5);
-                    frameHeightDp = screenHeightDp;
+                    frameWidthDp = (int) ((double) topLayerHeightDp / 1.5);
+                    frameHeightDp = topLayerHeightDp;
                 }
                 int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidthDp,
                         hostActivity.getResources().getDisplayMetrics());
@@ -795,12 +793,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
          */
         rotations = new int[imageCount];
         frameImageViews = new PorterShapeImageView[imageCount];
-        frameIndices = new int[imageCount];
+        filterIndices = new int[imageCount];
         // There are only two ids in touchImageIds, so imageCount must be 1 or 2. A third image
         // would index past the array.
         for (int i = 0; i < imageCount; i++) {
             rotations[i] = 0;
-            frameIndices[i] = 0;
+            filterIndices[i] = 0;
             // extracting ImageViews
             frameImageViews[i] = (PorterShapeImageView) frameView.findViewById(touchImageIds[i]);
 
@@ -813,16 +811,16 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 .load(framePreviewPath)
                 .into(mainImageView);
 
-        String frame_path = PrefUtils.getString(hostActivity, "FramePath");
+        String frameFolderPath = PrefUtils.getString(hostActivity, "FramePath");
         /**
-         * Setting shape drawables for the corresponding frameIndices and the
+         * Setting shape drawables for the corresponding frameImageViews and the
          * background bitmaps
          */
         for (int i = 0; i < imageCount; i++) {
             // The shape mask file is found by name. For frame "love_2_1" the files are
             // love_2_1_s1.png and love_2_1_s2.png in the folder stored under "FramePath".
             // Drawable.createFromPath gives null when the file can't be read.
-            frameImageViews[i].setShape(Drawable.createFromPath(frame_path + File.separator + frameName + "_s" + (i + 1) + ".png"));
+            frameImageViews[i].setShape(Drawable.createFromPath(frameFolderPath + File.separator + frameName + "_s" + (i + 1) + ".png"));
 
 
             // Slot i shows frameBitmaps.get(i), so frameBitmaps must hold one bitmap for each
@@ -831,7 +829,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             frameImageViews[i].setTag(framePaths.get(i));
             frameImageViews[i].setOnClickListener(this);
 
-            Log.i("FrameActivity", "ShapePath - " + frame_path + File.separator + frameName + "_s" + (i + 1) + ".png");
+            Log.i("FrameActivity", "ShapePath - " + frameFolderPath + File.separator + frameName + "_s" + (i + 1) + ".png");
         }
 
         bindDragListeners();
@@ -843,12 +841,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * Method to display the quick menu
      *
      * @param v  the view from which the click was made
-     * @param ci the index of the view
+     * @param index the index of the view
      */
-    public void showEditMenu(View v, int ci) {
+    public void showEditMenu(View v, int index) {
         // Calling this again hides the menu whatever image was tapped, but the selected index is
         // still updated.
-        selectedIndex = ci;
+        selectedIndex = index;
         if (quickLayout.getVisibility() == View.GONE) {
             quickLayout.setVisibility(View.VISIBLE);
             Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
@@ -916,7 +914,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 openImagePicker();
-                quickLayout.getVisibility();
                 quickLayout.setVisibility(View.GONE);
                 if (filterLayout.getVisibility() == View.VISIBLE) {
                     filterLayout.setVisibility(View.GONE);
@@ -1002,7 +999,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      *
      * @param visibility the visibility to be applies to the frameList
      */
-    public void setMenuVisibility(int visibility) {
+    public void setFrameListVisibility(int visibility) {
         frameListLayout.setVisibility(visibility);
     }
 
@@ -1066,7 +1063,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 PhotoFrameDatabase db = new PhotoFrameDatabase(hostActivity);
                 FrameItem frame = db.getFrameByLayout(frameName);
-                frame.getId();
                 frameType = frame.getType();
                 layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
                 framePreviewPath = frame.getImage();
@@ -1087,7 +1083,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
                 PhotoFrameDatabase db2 = new PhotoFrameDatabase(hostActivity);
                 FrameItem frame2 = db2.getFrameByLayout(frameName);
-                frame2.getId();
                 frameType = frame2.getType();
                 layoutResId = getResources().getIdentifier(frameName, "layout", getPackageName());
                 framePreviewPath = frame2.getImage();
@@ -1183,13 +1178,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // 1.
             case R.id.touchImageView1:
                 showEditMenu(view, 0);
-                setMenuVisibility(View.GONE);
+                setFrameListVisibility(View.GONE);
                 deselectBottomTab();
                 break;
             case R.id.touchImageView2:
                 deselectBottomTab();
                 showEditMenu(view, 1);
-                setMenuVisibility(View.GONE);
+                setFrameListVisibility(View.GONE);
                 break;
             case R.id.llDownloadMore:
                 Intent in;
@@ -1323,7 +1318,6 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         mainFrameLayout.removeAllViews();
         frameName = frameItems.get(position).getName();
         layoutResId = getResources().getIdentifier(frameItems.get(position).getName(), "layout", getPackageName());
-        frameItems.get(position).getId();
         frameType = frameItems.get(position).getType();
         framePreviewPath = frameItems.get(position).getImage();
         showFrameView();
@@ -1341,7 +1335,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
         // The chosen filter is recorded for each image before the task reads it.
-        frameIndices[selectedIndex] = position;
+        filterIndices[selectedIndex] = position;
         new FilterTask().execute();
 
     }
@@ -1356,7 +1350,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         matrix.postRotate(90);
         Bitmap ratedBitmap = bitmapDrawable.getBitmap();
         if (ratedBitmap == null)
-            return (Bitmap) null;
+            return null;
         Bitmap rotateBitmap = Bitmap.createBitmap(ratedBitmap, 0, 0, ratedBitmap.getWidth(), ratedBitmap.getHeight(), matrix, false);
         return rotateBitmap;
 
@@ -1427,8 +1421,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             saveDialog.show();
         }
 
-        rateUsButton = (Button) saveDialog.findViewById(R.id.btnrateus);
-        rateUsButton.setOnClickListener(new View.OnClickListener() {
+        shareButton = (Button) saveDialog.findViewById(R.id.btnrateus);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.dismissDialogChecked(saveDialog);
@@ -1527,15 +1521,15 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             frameImageViews[index].setOnDragListener(new View.OnDragListener() {
                 @Override
                 public boolean onDrag(View view, DragEvent event) {
-                    PorterShapeImageView imageView = (PorterShapeImageView) event.getLocalState();
-                    PorterShapeImageView imageView2 = (PorterShapeImageView) view;
+                    PorterShapeImageView draggedView = (PorterShapeImageView) event.getLocalState();
+                    PorterShapeImageView targetView = (PorterShapeImageView) view;
                     switch (event.getAction()) {
                         case DragEvent.ACTION_DRAG_STARTED:
                             // Returning false for the view the drag started from means it takes no
                             // part in this drag and gets no drop. An image can therefore never be
                             // dropped onto itself, which keeps the drop branch from swapping a
                             // slot with itself.
-                            if (imageView == imageView2)
+                            if (draggedView == targetView)
                                 return false;
                             else
                                 break;
@@ -1547,21 +1541,21 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                         case DragEvent.ACTION_DROP:
                             // Each image view's tag holds the file path of the image it shows. The
                             // drop swaps tags and list entries by path, not by view position.
-                            final String path1 = imageView2.getTag().toString();
-                            final String path = imageView.getTag().toString();
-                            Log.i("TagPosition", "path-" + indexOfFramePath(path1) + " " + "path1-" + indexOfFramePath(path));
-                            imageView2.setTag(path);
-                            imageView.setTag(path1);
+                            final String targetPath = targetView.getTag().toString();
+                            final String draggedPath = draggedView.getTag().toString();
+                            Log.i("TagPosition", "path-" + indexOfFramePath(targetPath) + " " + "path1-" + indexOfFramePath(draggedPath));
+                            targetView.setTag(draggedPath);
+                            draggedView.setTag(targetPath);
                             // The tags were swapped just above, but framePaths has not been
                             // swapped yet. So indexOfFramePath still finds each path at its old
                             // slot, and both lists are swapped with the same pair of indices.
                             // Collections.swap is symmetric, so recomputing the pair for the
                             // framePaths swap gives the same result. If both slots hold the same
                             // path, both lookups return the first match and the swap does nothing.
-                            Collections.swap(frameBitmaps, indexOfFramePath(path1), indexOfFramePath(path));
-                            Collections.swap(framePaths, indexOfFramePath(path1), indexOfFramePath(path));
-                            imageView2.setImageBitmap(frameBitmaps.get(indexOfFramePath(path)));
-                            imageView.setImageBitmap(frameBitmaps.get(indexOfFramePath(path1)));
+                            Collections.swap(frameBitmaps, indexOfFramePath(targetPath), indexOfFramePath(draggedPath));
+                            Collections.swap(framePaths, indexOfFramePath(targetPath), indexOfFramePath(draggedPath));
+                            targetView.setImageBitmap(frameBitmaps.get(indexOfFramePath(draggedPath)));
+                            draggedView.setImageBitmap(frameBitmaps.get(indexOfFramePath(targetPath)));
                             // The rotations of both swapped slots are reset to 0. This runs on a
                             // background thread and only writes the rotations array.
                             AsyncTask.execute(new Runnable() {
@@ -1570,7 +1564,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                                 public void run() {
 
                                     for (int i = 0; i < framePaths.size(); i++) {
-                                        if (framePaths.get(i).equals(path1) || framePaths.get(i).equals(path)) {
+                                        if (framePaths.get(i).equals(targetPath) || framePaths.get(i).equals(draggedPath)) {
                                             rotations[i] = 0;
                                         }
                                     }
@@ -1598,7 +1592,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         matrix.preScale(-1, 1);
         Bitmap bitmap = bitmapDrawable.getBitmap();
         if (bitmap == null) {
-            return (Bitmap) null;
+            return null;
         }
         Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         return flippedBitmap;
@@ -1630,7 +1624,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         matrix.preScale(1, -1);
         Bitmap bitmap = bitmapDrawable.getBitmap();
         if (bitmap == null) {
-            return (Bitmap) null;
+            return null;
         }
         Bitmap flippedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         return flippedBitmap;
@@ -1646,7 +1640,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     public void flipVertical() {
         Drawable dr = frameImageViews[selectedIndex].getDrawable();
-        if (flipHorizontalDrawable((BitmapDrawable) dr.getCurrent()) != null)
+        if (flipVerticalDrawable((BitmapDrawable) dr.getCurrent()) != null)
             frameImageViews[selectedIndex].setImageBitmap(flipVerticalDrawable((BitmapDrawable) dr.getCurrent()));
 
         // The vertical flip is also stored in frameBitmaps, so a later filter keeps it.
@@ -1702,7 +1696,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
 
 
-        View bg = (View) findViewById(R.id.viewBG);
+        View bg = findViewById(R.id.viewBG);
         String txt = textEditText.getText().toString();
         // The measured size of the edit text sets the size of the background bitmap.
         // Bitmap.createBitmap below needs both values above 0, so the field must already be laid
@@ -1876,12 +1870,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onSymbolSelected(int position) {
-        Drawable drawable = ContextCompat.getDrawable(this, symbolItems.get(position).getResId());
         Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), symbolItems.get(position).getResId());
-        BitmapDrawable image_bitmap = new BitmapDrawable(getResources(), bitmap);
+        BitmapDrawable symbolDrawable = new BitmapDrawable(getResources(), bitmap);
         // The symbol is added as a sticker made from the decoded bitmap, and the symbol list stays
         // open.
-        stickerView.addSticker(new DrawableSticker(image_bitmap));
+        stickerView.addSticker(new DrawableSticker(symbolDrawable));
 
 
 
@@ -1905,7 +1898,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // The filter is always applied to the stored bitmap in frameBitmaps, not to what the
             // view shows. Choosing a new filter therefore replaces the previous one instead of
             // stacking on it. selectedIndex is read when the task runs, not when it was started.
-            gpuImage.setFilter(EditorResourceUtils.createEffectFilter(frameIndices[selectedIndex], hostActivity));
+            gpuImage.setFilter(EditorResourceUtils.createEffectFilter(filterIndices[selectedIndex], hostActivity));
             filteredBitmap = gpuImage.getBitmapWithFilterApplied(frameBitmaps.get(selectedIndex));
 
             return null;
