@@ -122,7 +122,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
     ImageView mainImage,backImage;
     AlertDialog saveDialog;
-    Button rateUsButton;
+    Button shareButton;
     boolean stickerPanelOpen = false;
     Bitmap backgroundBitmap;
     ArrayList<Bitmap> bitmaps;
@@ -196,7 +196,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
     BackgroundAdapter backgroundAdapter;
 
-    StickerAdapter textStickerAdapter;
+    StickerAdapter stickerAdapter;
     SymbolAdapter symbolAdapter;
     FilterAdapter filterAdapter;
     SmartTabLayout bottomTabLayout;
@@ -231,8 +231,6 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         captureLayout = findViewById(R.id.captureLayout);
         mainFrameLayout = findViewById(R.id.mainFrameLayout);
 
-        locketLayout = findViewById(R.id.loketlayout);
-
         // Initialize locket layout
         locketLayout = findViewById(R.id.loketlayout);
         locketlayoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -253,7 +251,6 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         // Initialize frame layout
         moreLayout = findViewById(R.id.llMore);
         moreLayout.setOnClickListener(this);
-        LinearLayout bgMoreLayout = findViewById(R.id.bgllMore);
         llRvFrame = findViewById(R.id.llRvFrame);
         llRvFrame.setVisibility(View.GONE);
 
@@ -310,17 +307,17 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         // looked up by id.
         tabTextSticker.addView(LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, tabTextSticker, false));
         textStickerPager = findViewById(R.id.viewPagerTextSticker);
-        SmartTabLayout viewPagerTextTab = findViewById(R.id.viewpagertextsticker);
-        viewPagerTextTab.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color_text));
+        SmartTabLayout textTabLayout = findViewById(R.id.viewpagertextsticker);
+        textTabLayout.setDividerColors(ContextCompat.getColor(activity, R.color.divider_color_text));
 
         // Setup pager
         textStickerPager.setPagingEnabled(false);
-        final LayoutInflater infStar1 = LayoutInflater.from(viewPagerTextTab.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(textTabLayout.getContext());
 
-        viewPagerTextTab.setCustomTabView(new SmartTabLayout.TabProvider() {
+        textTabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
-                final View view = infStar1.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
+                final View view = inflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
                 TintableImageView icon = view.findViewById(R.id.imgtextdialogIcon);
                 TextView tabTextView = view.findViewById(R.id.txttextDialog);
 
@@ -355,15 +352,15 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
         });
         // Five identical pages back the five tabs; the tab views created above tell them apart.
-        FragmentPagerItems pagesss = new FragmentPagerItems(activity);
-        pagesss.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
-        pagesss.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
-        pagesss.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
-        pagesss.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
-        pagesss.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
-        FragmentPagerItemAdapter adapterText = new FragmentPagerItemAdapter(getSupportFragmentManager(), pagesss);
+        FragmentPagerItems textPages = new FragmentPagerItems(activity);
+        textPages.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", TextEditorFragment.class));
+        FragmentPagerItemAdapter adapterText = new FragmentPagerItemAdapter(getSupportFragmentManager(), textPages);
         textStickerPager.setAdapter(adapterText);
-        viewPagerTextTab.setViewPager(textStickerPager);
+        textTabLayout.setViewPager(textStickerPager);
         // Starts on the Style page (2). Page 1 would open the keyboard.
         textStickerPager.setCurrentItem(2, true);
         textStickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -596,8 +593,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
     private void handleStickerTabClick(int position) {
         if (stickerItems.size() == 0) {
             stickerItems = EditorResourceUtils.getLightLeaks();
-            textStickerAdapter = new StickerAdapter(activity, stickerItems);
-            recyclerView_Sticker.setAdapter(textStickerAdapter);
+            stickerAdapter = new StickerAdapter(activity, stickerItems);
+            recyclerView_Sticker.setAdapter(stickerAdapter);
         }
         bottomTabLayout.getTabAt(position).setSelected(true);
         llRvFrame.setVisibility(View.GONE);
@@ -651,10 +648,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         // photo that can't be decoded gets an empty bitmap.
         for (int i = 0; i < sCount; i++) {
             try {
-                ArrayList<Bitmap> arrayList = bitmaps;
                 Compressor bitmapLoader = new Compressor(activity);
                 bitmapLoader.setQuality(0);
-                arrayList.add(bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(i))));
+                bitmaps.add(bitmapLoader.compressToBitmap(new File(selectedImagePaths.get(i))));
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmaps.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
@@ -716,9 +712,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
      * selectedIndex.
      */
     private void openImageSelection() {
-        Intent localIntent = new Intent(activity, LocketImageSelectionActivity.class);
-        localIntent.putExtra("secondarySelection", true);
-        startActivityForResult(localIntent, 259);
+        Intent intent = new Intent(activity, LocketImageSelectionActivity.class);
+        intent.putExtra("secondarySelection", true);
+        startActivityForResult(intent, 259);
     }
 
     /**
@@ -755,13 +751,14 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                     frameWidthDp = (int) (((double) heightDp) / 1.45D);
                     frameHeightDp = (int) (((double) heightDp) / 1.2D);
                 } else if (shapeType == 2) {
-                    frameWidthDp = (int) (widthDp);
+                    frameWidthDp = widthDp;
                     frameHeightDp = (int) (((double) frameWidthDp) / 1.31D);
                 }
-                // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so dp turns back into pixels for this
-                // screen, e.g. 360 dp at density 3 gives 1080 px.
-                int framePxWidth = (int) TypedValue.applyDimension(1, frameWidthDp, activity.getResources().getDisplayMetrics());
-                int framePxHeight = (int) TypedValue.applyDimension(1, frameHeightDp, activity.getResources().getDisplayMetrics());
+                // Back to pixels for this screen, e.g. 360 dp at density 3 gives 1080 px.
+                int framePxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        frameWidthDp, activity.getResources().getDisplayMetrics());
+                int framePxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        frameHeightDp, activity.getResources().getDisplayMetrics());
                 frameLayoutParams = new RelativeLayout.LayoutParams(framePxWidth, framePxHeight);
                 captureLayout.setLayoutParams(frameLayoutParams);
 
@@ -783,19 +780,19 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         // directly.
         Glide.with(activity).load(imageUrl).into(mainImage);
         backImage.setImageBitmap(backgroundBitmap);
-        String localStringforshape = PrefUtils.getString(activity, "LocketPath");
+        String locketMaskDir = PrefUtils.getString(activity, "LocketPath");
 
         for (int i = 0; i < sCount; i++) {
             // Masks are looked up as "<LocketPath>/<locketName>_s<n>.png" with n counted from 1,
             // e.g. slot 0 of locket_1 uses locket_1_s1.png. The tag keeps the slot's source path,
             // which drag-and-drop and replace rely on.
-            touchImageViews[i].setShape(Drawable.createFromPath(localStringforshape + File.separator + locketName + "_s" + (i + 1) + ".png"));
+            touchImageViews[i].setShape(Drawable.createFromPath(locketMaskDir + File.separator + locketName + "_s" + (i + 1) + ".png"));
             touchImageViews[i].setImageBitmap(bitmaps.get(i));
             touchImageViews[i].setTag(selectedImagePaths.get(i));
             touchImageViews[i].setOnClickListener(this);
-            Log.i("LocketImageActivity", "ShapePath - " + localStringforshape + File.separator + locketName + "_s" + (i + 1) + ".png");
+            Log.i("LocketImageActivity", "ShapePath - " + locketMaskDir + File.separator + locketName + "_s" + (i + 1) + ".png");
         }
-        setupTouchListeners();
+        setupDragListeners();
     }
 
     /**
@@ -826,8 +823,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         ImageView replaceImage = (ImageView) findViewById(R.id.imgreplace);
         ImageView apply_filter = (ImageView) findViewById(R.id.imgfilter);
         ImageView rotate = (ImageView) findViewById(R.id.imgrotate);
-        ImageView crossclickedH = (ImageView) findViewById(R.id.imgflipH);
-        ImageView crossclickedV = (ImageView) findViewById(R.id.imgFlipV);
+        ImageView flipHorizontal = (ImageView) findViewById(R.id.imgflipH);
+        ImageView flipVertical = (ImageView) findViewById(R.id.imgFlipV);
         ImageView crop = (ImageView) findViewById(R.id.imgcrop);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -867,7 +864,6 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 openImageSelection();
-                quickLayout.getVisibility();
                 quickLayout.setVisibility(View.GONE);
                 if (lllocketfilter.getVisibility() == View.VISIBLE) {
                     lllocketfilter.setVisibility(View.GONE);
@@ -886,9 +882,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
 
                 // Assumes the slot shows a bitmap-backed drawable; any other drawable type makes
                 // this cast throw ClassCastException.
-                BitmapDrawable image2 = (BitmapDrawable) image.getCurrent();
-                if (rotateDrawable(image2) != null) {
-                    touchImageViews[selectedIndex].setImageBitmap(rotateDrawable(image2));
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) image.getCurrent();
+                if (rotateDrawable(bitmapDrawable) != null) {
+                    touchImageViews[selectedIndex].setImageBitmap(rotateDrawable(bitmapDrawable));
                 }
                 // The stored bitmap turns too, so a filter applied later keeps the rotation.
                 bitmaps.set(selectedIndex, rotateDrawable(new BitmapDrawable(getResources(), bitmaps.get(selectedIndex))));
@@ -896,7 +892,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        crossclickedH.setOnClickListener(new View.OnClickListener() {
+        flipHorizontal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (lllocketfilter.getVisibility() == View.VISIBLE) {
@@ -906,7 +902,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 flipSelectedHorizontal();
             }
         });
-        crossclickedV.setOnClickListener(new View.OnClickListener() {
+        flipVertical.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (lllocketfilter.getVisibility() == View.VISIBLE) {
@@ -925,8 +921,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 // the result returns through FrameCropActivity.croppedBitmap, handled under
                 // request code 260.
                 AppUtils.cachedBitmap = ((BitmapDrawable) touchImageViews[selectedIndex].getDrawable().getCurrent()).getBitmap();
-                Intent localIntent = new Intent(activity, FrameCropActivity.class);
-                startActivityForResult(localIntent, 260);
+                Intent intent = new Intent(activity, FrameCropActivity.class);
+                startActivityForResult(intent, 260);
 
             }
         });
@@ -967,8 +963,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 // on the stroke shape.
                 if (TextEditorFragment.backgroundEnabled) {
                     if (TextEditorFragment.backgroundColorUnset != 0) {
-                        Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
-                        BitmapDrawable tiledBackground = new BitmapDrawable(getResources(), backgroundBitmap);
+                        Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
+                        BitmapDrawable tiledBackground = new BitmapDrawable(getResources(), patternBitmap);
                         tiledBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         viewBG.setBackgroundDrawable(tiledBackground);
                         Bitmap b = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
@@ -1007,8 +1003,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 if (TextEditorFragment.backgroundEnabled) {
                     // Same background build as in the update branch above.
                     if (TextEditorFragment.backgroundColorUnset != 0) {
-                        Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
-                        BitmapDrawable tiledBackground = new BitmapDrawable(getResources(), backgroundBitmap);
+                        Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), TextEditorFragment.backgroundColor);
+                        BitmapDrawable tiledBackground = new BitmapDrawable(getResources(), patternBitmap);
                         tiledBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         viewBG.setBackgroundDrawable(tiledBackground);
                         Bitmap b = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
@@ -1079,7 +1075,6 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         mainFrameLayout.removeAllViews();
         locketName = locketItems.get(position).getName();
         layoutId = getResources().getIdentifier(locketItems.get(position).getName(), "layout", this.getPackageName());
-        int locketId = locketItems.get(position).getId();
         shapeType = locketItems.get(position).getType();
         imageUrl = locketItems.get(position).getImageUrl();
 
@@ -1107,9 +1102,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                             // Cleared before use, so a later back press after save finishes
                             // instead of sharing again.
                             shareRequested = false;
-                            Intent localIntent = new Intent(activity, ShareActivity.class);
-                            localIntent.putExtra(AppUtils.storePathKey, savedPath);
-                            startActivity(localIntent);
+                            Intent intent = new Intent(activity, ShareActivity.class);
+                            intent.putExtra(AppUtils.storePathKey, savedPath);
+                            startActivity(intent);
                         } else {
                             finish();
                         }
@@ -1134,7 +1129,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
     /**
      * A long press drags a slot; dropping it on the other slot swaps the two slots' paths.
      */
-    public void setupTouchListeners() {
+    public void setupDragListeners() {
         for (int i = 0; i < touchImageViews.length; i++) {
             touchImageViews[i].setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -1150,13 +1145,13 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                 public boolean onDrag(View v, DragEvent event) {
                     // The local state is the slot where the drag started, passed as the third
                     // argument of startDrag.
-                    final PorterShapeImageView s1 = (PorterShapeImageView) event.getLocalState();
-                    final PorterShapeImageView s2 = (PorterShapeImageView) v;
+                    final PorterShapeImageView draggedView = (PorterShapeImageView) event.getLocalState();
+                    final PorterShapeImageView targetView = (PorterShapeImageView) v;
                     switch (event.getAction()) {
                         case DragEvent.ACTION_DRAG_STARTED:
                             // The starting slot returns false, so Android sends it no further
                             // events for this drag and a drop on itself does nothing.
-                            return s1 != s2;
+                            return draggedView != targetView;
                         case DragEvent.ACTION_DRAG_ENTERED:
                         case DragEvent.ACTION_DRAG_EXITED:
                             return true;
@@ -1165,28 +1160,30 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                             break;
                         case DragEvent.ACTION_DROP:
                             // swap the images of the two slots
-                            final String path = s2.getTag().toString();
-                            final String path1 = s1.getTag().toString();
-                            Log.i("TagPosition", "path-" + checkIndex(path) + " path1-" + checkIndex(path1));
+                            final String targetPath = targetView.getTag().toString();
+                            final String draggedPath = draggedView.getTag().toString();
+                            Log.i("TagPosition", "path-" + checkIndex(targetPath)
+                                    + " path1-" + checkIndex(draggedPath));
 
                             // The tags swap first; the lists still hold the old order, so
                             // checkIndex finds each path's original index. Swapping bitmaps and
                             // selectedImagePaths at those two indices keeps both lists aligned
                             // with each other.
-                            s2.setTag(path1);
-                            s1.setTag(path);
-                            int newPosition = checkIndex(path);
-                            int oldPosition = checkIndex(path1);
-                            Collections.swap(bitmaps, newPosition, oldPosition);
-                            Collections.swap(selectedImagePaths, newPosition, oldPosition);
-                            s1.setImageBitmap(bitmaps.get(oldPosition));
-                            s2.setImageBitmap(bitmaps.get(newPosition));
+                            targetView.setTag(draggedPath);
+                            draggedView.setTag(targetPath);
+                            int targetIndex = checkIndex(targetPath);
+                            int draggedIndex = checkIndex(draggedPath);
+                            Collections.swap(bitmaps, targetIndex, draggedIndex);
+                            Collections.swap(selectedImagePaths, targetIndex, draggedIndex);
+                            draggedView.setImageBitmap(bitmaps.get(draggedIndex));
+                            targetView.setImageBitmap(bitmaps.get(targetIndex));
                             AsyncTask.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The two swapped slots go back to zero rotation.
                                     for (int i = 0; i < selectedImagePaths.size(); i++) {
-                                        if (selectedImagePaths.get(i).equals(path) || selectedImagePaths.get(i).equals(path1))
+                                        if (selectedImagePaths.get(i).equals(targetPath)
+                                                || selectedImagePaths.get(i).equals(draggedPath))
                                             rotations[i] = 0;
                                     }
 
@@ -1223,9 +1220,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
      */
     public void flipSelectedHorizontal() {
         Drawable image = touchImageViews[selectedIndex].getDrawable();
-        BitmapDrawable image2 = (BitmapDrawable) image.getCurrent();
-        if (flipHorizontalDrawable(image2) != null) {
-            touchImageViews[selectedIndex].setImageBitmap(flipHorizontalDrawable(image2));
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) image.getCurrent();
+        if (flipHorizontalDrawable(bitmapDrawable) != null) {
+            touchImageViews[selectedIndex].setImageBitmap(flipHorizontalDrawable(bitmapDrawable));
         }
         bitmaps.set(selectedIndex, flipHorizontalBitmap(bitmaps.get(selectedIndex)));
     }
@@ -1250,10 +1247,10 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
      */
     public void flipSelectedVertical() {
         Drawable image = touchImageViews[selectedIndex].getDrawable();
-        BitmapDrawable image2 = (BitmapDrawable) image.getCurrent();
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) image.getCurrent();
 
-        if (flipHorizontalDrawable(image2) != null) {
-            touchImageViews[selectedIndex].setImageBitmap(flipVerticalDrawable(image2));
+        if (flipVerticalDrawable(bitmapDrawable) != null) {
+            touchImageViews[selectedIndex].setImageBitmap(flipVerticalDrawable(bitmapDrawable));
         }
         bitmaps.set(selectedIndex, flipVerticalBitmap(bitmaps.get(selectedIndex)));
     }
@@ -1435,8 +1432,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locket_image);
 
         adsDialog = new SpotsDialog(this, "Showing ADS...", R.style.Custom);
@@ -1512,7 +1509,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onFilterSelected(int position) {
         filterIndexes[selectedIndex] = position;
-        new FilterTask().execute(new Void[0]);
+        new FilterTask().execute();
     }
 
 
@@ -1556,8 +1553,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(Void localVoid) {
-            super.onPostExecute(localVoid);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The dialog created in onPreExecute blocks input until the filtered bitmap is shown.
             this.pd.dismiss();
             touchImageViews[selectedIndex].setImageBitmap(this.bitmap);
@@ -1569,7 +1566,7 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             this.pd = new ProgressDialog(activity, R.style.MyAlertDialogStyle);
             this.pd.setMessage("Applying Filter...");
             this.pd.setIndeterminate(false);
-            this.pd.setProgressStyle(0);
+            this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.pd.setCancelable(false);
             this.pd.setCanceledOnTouchOutside(false);
             this.pd.show();
@@ -1641,8 +1638,8 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
             saveDialog.show();
         }
         // Looked up after show(), once the dialog's layout has been inflated.
-        rateUsButton = saveDialog.findViewById(R.id.btnrateus);
-        rateUsButton.setOnClickListener(new View.OnClickListener() {
+        shareButton = saveDialog.findViewById(R.id.btnrateus);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppUtils.dismissDialogChecked(saveDialog);
@@ -1653,9 +1650,9 @@ public class LocketImageActivity extends AppCompatActivity implements View.OnCli
                     showAdsThenShare();
                 } else {
                     try {
-                        Intent localIntent = new Intent(activity, ShareActivity.class);
-                        localIntent.putExtra(AppUtils.storePathKey, savedPath);
-                        startActivity(localIntent);
+                        Intent intent = new Intent(activity, ShareActivity.class);
+                        intent.putExtra(AppUtils.storePathKey, savedPath);
+                        startActivity(intent);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(ex);
