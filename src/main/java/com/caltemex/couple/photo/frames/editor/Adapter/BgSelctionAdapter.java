@@ -101,8 +101,8 @@ public class BgSelctionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
-        bindItem((AppViewHolder) viewHolder, n);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((AppViewHolder) viewHolder, position);
     }
 
     public void setItems(List<BackgroundItem> items) {

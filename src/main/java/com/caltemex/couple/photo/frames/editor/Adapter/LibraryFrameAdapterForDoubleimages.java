@@ -1,7 +1,6 @@
 package com.caltemex.couple.photo.frames.editor.Adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
-import com.caltemex.couple.photo.frames.editor.ui.FrameActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 
@@ -116,14 +114,6 @@ public class LibraryFrameAdapterForDoubleimages
                 // activity stays open.
                 if (item.isDownloaded()) {
 
-                    Intent i = new Intent(activity, FrameActivity.class);
-
-
-                    i.putExtra("currentFrameName", item.getName());
-                    i.putExtra("currentFrametype", item.getType());
-                    i.putExtra("noOfImage", 2);
-
-
                     selectedFrameName = item.getName();
                     selectedFrameType = item.getType();
                     selectedImageCount = 2;
@@ -147,9 +137,9 @@ public class LibraryFrameAdapterForDoubleimages
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // onCreateViewHolder only ever creates AppViewHolder, so this cast holds.
-        bindItem((AppViewHolder) viewHolder, n);
+        bindItem((AppViewHolder) viewHolder, position);
     }
 
     /**

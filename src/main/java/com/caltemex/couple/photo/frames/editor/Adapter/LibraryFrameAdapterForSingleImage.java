@@ -1,7 +1,6 @@
 package com.caltemex.couple.photo.frames.editor.Adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
-import com.caltemex.couple.photo.frames.editor.ui.FrameActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 
@@ -105,11 +103,6 @@ public class LibraryFrameAdapterForSingleImage
             public void onClick(View v) {
                 // Only downloaded frames can be picked. Any other item only shows a toast.
                 if (item.isDownloaded()) {
-                    Intent i = new Intent(activity, FrameActivity.class);
-                    i.putExtra("currentFrameName", item.getName());
-                    i.putExtra("currentFrametype", item.getType());
-
-
                     selectedFrameName = item.getName();
                     selectedFrameType = item.getType();
                     // A count of 1 marks a single-photo pick. Name, type and count are all set
@@ -132,9 +125,9 @@ public class LibraryFrameAdapterForSingleImage
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Only AppViewHolder is ever created, so this cast holds.
-        bindItem((AppViewHolder) viewHolder, n);
+        bindItem((AppViewHolder) viewHolder, position);
     }
 
     /**

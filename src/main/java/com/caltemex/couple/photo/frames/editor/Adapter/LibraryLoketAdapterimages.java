@@ -1,7 +1,6 @@
 package com.caltemex.couple.photo.frames.editor.Adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.Model.LocketItem;
-import com.caltemex.couple.photo.frames.editor.ui.LocketImageActivity;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.ItemClickListener;
 
@@ -114,12 +112,6 @@ public class LibraryLoketAdapterimages
                 // Only downloaded lockets can be picked. Any other item only shows a toast, and
                 // the activity stays open.
                 if (item.isDownloaded()) {
-                    Intent i = new Intent(activity, LocketImageActivity.class);
-                    i.putExtra("currentLocketName", item.getName());
-                    i.putExtra("currentLockettype", item.getType());
-                    i.putExtra("noOfImage", 2);
-
-
                     selectedLocketName = item.getName();
                     selectedLocketType = item.getType();
                     // A count of 2 marks a two-photo locket. It is set together with the name and
@@ -145,9 +137,9 @@ public class LibraryLoketAdapterimages
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // onCreateViewHolder only ever creates AppViewHolder, so this cast holds.
-        bindItem((AppViewHolder) viewHolder, n);
+        bindItem((AppViewHolder) viewHolder, position);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,8 +57,8 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
     }
 
     private void setupToolbar() {
-        this.setSupportActionBar((Toolbar)this.findViewById(R.id.toolbar));
-                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.setSupportActionBar(this.findViewById(R.id.toolbar));
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView)this.findViewById(R.id.txtToolbarTitle)).setText("BG SELECTION");
     }
 
@@ -142,7 +141,6 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
         private int position;
 
         public BgDownloadListener(final int position, final BackgroundItem bgItem) {
-            super();
             this.bgItem = bgItem;
             this.position = position;
         }
@@ -159,18 +157,11 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
         @Override
         public void onPaused() {
             bgItem.setStatus(4);
-            if (LibraryFrameActivityforBg.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforBg.this.getViewHolder(this.position);
-            }
-
         }
 
         @Override
         public void onConnecting() {
             bgItem.setStatus(1);
-            if (LibraryFrameActivityforBg.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforBg.this.getViewHolder(this.position);
-            }
         }
 
         @Override
@@ -193,9 +184,6 @@ public class LibraryFrameActivityforBg extends AppCompatActivity implements Item
         @Override
         public void onConnected(final long total, final boolean rangeSupported) {
             bgItem.setStatus(3);
-            if (LibraryFrameActivityforBg.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforBg.this.getViewHolder(this.position);
-            }
         }
 
         @Override

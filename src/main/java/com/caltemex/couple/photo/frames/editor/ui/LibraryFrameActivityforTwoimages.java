@@ -101,7 +101,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
     }
 
-    private void downloadMainImage(int position, String savedName, FrameItem frameItem) {
+    private void downloadMainImage(int position, String tag, FrameItem frameItem) {
         DownloadRequest.Builder downloadRequestBuilder;
         DownloadRequest downloadRequest;
         downloadRequestBuilder = new DownloadRequest.Builder();
@@ -109,10 +109,10 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getUrl());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().download(downloadRequest, savedName, new MainImageDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, tag, new MainImageDownloadListener(position, frameItem));
     }
 
-    private void downloadSlot1Image(int position, String savedName, FrameItem frameItem) {
+    private void downloadSlot1Image(int position, String tag, FrameItem frameItem) {
         DownloadRequest.Builder downloadRequestBuilder;
         DownloadRequest downloadRequest;
         downloadRequestBuilder = new DownloadRequest.Builder();
@@ -120,10 +120,10 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getSlot1Url());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().download(downloadRequest, savedName, new LibraryFrameActivityforTwoimages.FirstSlotDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, tag, new FirstSlotDownloadListener(position, frameItem));
     }
 
-    private void downloadSlot2Image(int position, String savedName, FrameItem frameItem) {
+    private void downloadSlot2Image(int position, String tag, FrameItem frameItem) {
         DownloadRequest.Builder downloadRequestBuilder;
         DownloadRequest downloadRequest;
         downloadRequestBuilder = new DownloadRequest.Builder();
@@ -131,7 +131,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         downloadRequestBuilder.setUrl(frameItem.getSlot2Url());
         downloadRequestBuilder.setDirectory(frameDir);
         downloadRequest = downloadRequestBuilder.build();
-        DownloadManager.getInstance().download(downloadRequest, savedName, new SecondSlotDownloadListener(position, frameItem));
+        DownloadManager.getInstance().download(downloadRequest, tag, new SecondSlotDownloadListener(position, frameItem));
     }
 
     private String formatSizes(long current, long total) {
@@ -161,9 +161,9 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     }
 
     private boolean isItemVisible(int itemPosition) {
-        LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int first = mLayoutManager.findFirstVisibleItemPosition();
-        int last = mLayoutManager.findLastVisibleItemPosition();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         return first <= itemPosition && itemPosition <= last;
     }
 
@@ -246,26 +246,16 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onPaused() {
             frameItem.setDownloadStatus(4);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
-        public void onConnected(long speedInBS, boolean supportResume) {
+        public void onConnected(long total, boolean isRangeSupported) {
             frameItem.setDownloadStatus(3);
-
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
         public void onConnecting() {
             frameItem.setDownloadStatus(1);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
@@ -286,12 +276,12 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         public void onCompleted() {
             frameItem.setDownloadStatus(6);
 
-            File thumbFile = new File(frameDir, frameItem.getFileName());
-            if (thumbFile.isFile() && thumbFile.exists()) {
-                frameDatabase.updateFrameImage(frameItem.getNoOfImg(), frameItem.getId(), thumbFile.getAbsolutePath());
+            File imageFile = new File(frameDir, frameItem.getFileName());
+            if (imageFile.isFile() && imageFile.exists()) {
+                frameDatabase.updateFrameImage(frameItem.getNoOfImg(), frameItem.getId(), imageFile.getAbsolutePath());
             }
 
-            frameItem.setImage(thumbFile.getAbsolutePath());
+            frameItem.setImage(imageFile.getAbsolutePath());
             frameItem.setDownloaded(true);
             if (isItemVisible(position)) {
                 AppViewHolder viewHolder = getViewHolder(position);
@@ -343,26 +333,16 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onPaused() {
             frameItem.setDownloadStatus(4);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
-        public void onConnected(long speedInBS, boolean supportResume) {
+        public void onConnected(long total, boolean isRangeSupported) {
             frameItem.setDownloadStatus(3);
-
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
         public void onConnecting() {
             frameItem.setDownloadStatus(1);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
@@ -382,11 +362,6 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onCompleted() {
             frameItem.setDownloadStatus(6);
-
-            File thumbFile = new File(frameDir, frameItem.getFileName());
-            if (thumbFile.isFile()) {
-                thumbFile.exists();
-            }
 
             if (isItemVisible(position)) {
                 AppViewHolder viewHolder = getViewHolder(position);
@@ -437,26 +412,16 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onPaused() {
             frameItem.setDownloadStatus(4);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
-        public void onConnected(long speedInBS, boolean supportResume) {
+        public void onConnected(long total, boolean isRangeSupported) {
             frameItem.setDownloadStatus(3);
-
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
         public void onConnecting() {
             frameItem.setDownloadStatus(1);
-            if (isItemVisible(position)) {
-                getViewHolder(position);
-            }
         }
 
         @Override
@@ -476,11 +441,6 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onCompleted() {
             frameItem.setDownloadStatus(6);
-
-            File thumbFile = new File(frameDir, frameItem.getFileName());
-            if (thumbFile.isFile()) {
-                thumbFile.exists();
-            }
 
             if (isItemVisible(position)) {
                 AppViewHolder viewHolder = getViewHolder(position);
@@ -537,8 +497,8 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId_ = item.getItemId();
-        if (itemId_ == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         }

@@ -29,6 +29,7 @@ import com.caltemex.couple.photo.frames.editor.utils.SpaceItemDecoration;
 
 import com.caltemex.couple.photo.frames.editor.Model.FrameItem;
 import downloader.core.DownloadException;
+import downloader.core.DownloadListener;
 import downloader.core.DownloadManager;
 import downloader.core.DownloadRequest;
 
@@ -78,8 +79,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
     private void setupRecyclerView() {
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rvallframe);
-        // The arguments are two columns, orientation 1 (vertical) and not reversed.
-        GridLayoutManager manager = new GridLayoutManager(this.getApplicationContext(), 2, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(this.getApplicationContext(), 2,
+                RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(manager);
         // getExtras() must not be null, so the starting intent has to carry extras. If "noOfImage"
         // is absent, getInt returns 0 and frames for image count 0 are queried.
@@ -100,30 +101,28 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
      * Downloads the main frame image, named by getFileName, into frameDir. frameDir must be set
      * first, which onItemClick does.
      */
-    private void downloadFull(int position, String url, FrameItem item) {
+    private void downloadMainImage(int position, String tag, FrameItem item) {
         DownloadRequest.Builder builder = new DownloadRequest.Builder();
         builder.setFileName(item.getFileName());
         builder.setUrl(item.getUrl());
         builder.setDirectory(this.frameDir);
         DownloadRequest request = builder.build();
-        DownloadManager manager = DownloadManager.getInstance();
-        DownloadListener listener = new DownloadListener(position, item);
-        manager.download(request, url, listener);
+        DownloadManager.getInstance().download(request, tag,
+                new MainImageDownloadListener(position, item));
     }
 
     /**
      * Downloads the second layer image, named by getSlot1FileName. Progress for it goes to the "1"
      * views of the row.
      */
-    private void downloadThumbnail(int position, String url, FrameItem item) {
+    private void downloadSlot1Image(int position, String tag, FrameItem item) {
         DownloadRequest.Builder builder = new DownloadRequest.Builder();
         builder.setFileName(item.getSlot1FileName());
         builder.setUrl(item.getSlot1Url());
         builder.setDirectory(this.frameDir);
         DownloadRequest request = builder.build();
-        DownloadManager manager = DownloadManager.getInstance();
-        SingleDownloadListener listener = new SingleDownloadListener(position, item);
-        manager.download(request, url, listener);
+        DownloadManager.getInstance().download(request, tag,
+                new FirstSlotDownloadListener(position, item));
     }
 
     // Formats downloaded and total bytes as megabytes, e.g. "1.20M/3.45M"
@@ -201,8 +200,8 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
 
         // Both downloads share the same item, so its status and progress show whichever listener
         // reported last.
-        this.downloadThumbnail(position, item.getSlot1Url(), item);
-        this.downloadFull(position, item.getUrl(), item);
+        this.downloadSlot1Image(position, item.getSlot1Url(), item);
+        this.downloadMainImage(position, item.getUrl(), item);
     }
 
     @Override
@@ -296,11 +295,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
     }
 
     // Tracks the download of the main frame image
-    class DownloadListener implements downloader.core.DownloadListener {
+    class MainImageDownloadListener implements DownloadListener {
         private FrameItem item;
         private int position;
 
-        public DownloadListener(int position, FrameItem item) {
+        public MainImageDownloadListener(int position, FrameItem item) {
             this.item = item;
             this.position = position;
         }
@@ -319,17 +318,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onPaused() {
             this.item.setDownloadStatus(4);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
         public void onConnecting() {
             this.item.setDownloadStatus(1);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
@@ -349,14 +342,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onConnected(long total, boolean isRangeSupported) {
             this.item.setDownloadStatus(3);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
-        public void onProgress(long downloadedBytes, long size, int progress) {
-            String sizeText = LibraryFrameActivityforonemage.this.formatSizeMb(downloadedBytes, size);
+        public void onProgress(long downloadedBytes, long totalBytes, int progress) {
+            String sizeText = LibraryFrameActivityforonemage.this.formatSizeMb(downloadedBytes, totalBytes);
             this.item.setProgress(progress);
             // The item stores the megabyte text, for example "1.20M/3.45M", while the visible row
             // shows only the percentage.
@@ -385,20 +375,18 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
                 AppViewHolder holder = LibraryFrameActivityforonemage.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
                 holder.progressBar.setProgress(100);
-                // 8 is View.GONE, which hides the progress area and the download button for the
-                // finished row.
-                holder.progressBar_Layout.setVisibility(8);
-                holder.downloadPIP.setVisibility(8);
+                holder.progressBar_Layout.setVisibility(View.GONE);
+                holder.downloadPIP.setVisibility(View.GONE);
             }
         }
     }
 
     // Tracks the download of the frame's second layer image
-    class SingleDownloadListener implements downloader.core.DownloadListener {
+    class FirstSlotDownloadListener implements DownloadListener {
         private FrameItem item;
         private int position;
 
-        public SingleDownloadListener(int position, FrameItem item) {
+        public FirstSlotDownloadListener(int position, FrameItem item) {
             this.item = item;
             this.position = position;
         }
@@ -415,17 +403,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onPaused() {
             this.item.setDownloadStatus(4);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
         public void onConnecting() {
             this.item.setDownloadStatus(1);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
@@ -445,14 +427,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onConnected(long total, boolean isRangeSupported) {
             this.item.setDownloadStatus(3);
-            if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
-                LibraryFrameActivityforonemage.this.getViewHolder(this.position);
-            }
         }
 
         @Override
-        public void onProgress(long downloadedBytes, long size, int progress) {
-            String sizeText = LibraryFrameActivityforonemage.this.formatSizeMb(downloadedBytes, size);
+        public void onProgress(long downloadedBytes, long totalBytes, int progress) {
+            String sizeText = LibraryFrameActivityforonemage.this.formatSizeMb(downloadedBytes, totalBytes);
             this.item.setProgress(progress);
             this.item.setDownloadSize(sizeText);
             this.item.setDownloadStatus(3);
@@ -466,16 +445,11 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onCompleted() {
             this.item.setDownloadStatus(6);
-            File file = new File(LibraryFrameActivityforonemage.this.frameDir, this.item.getFileName());
-            if (file.isFile()) {
-                file.exists();
-            }
-
             if (LibraryFrameActivityforonemage.this.isPositionVisible(this.position)) {
                 AppViewHolder holder = LibraryFrameActivityforonemage.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize1.setText("100%");
                 holder.progressBar1.setProgress(100);
-                holder.progressBar_Layout1.setVisibility(8);
+                holder.progressBar_Layout1.setVisibility(View.GONE);
             }
         }
     }
@@ -484,9 +458,7 @@ public class LibraryFrameActivityforonemage extends AppCompatActivity implements
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // newState 0 is RecyclerView.SCROLL_STATE_IDLE, so the flag clears once scrolling
-            // stops.
-            if (LibraryFrameActivityforonemage.this.isScrolling && newState == 0) {
+            if (LibraryFrameActivityforonemage.this.isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 LibraryFrameActivityforonemage.this.isScrolling = false;
             }
         }

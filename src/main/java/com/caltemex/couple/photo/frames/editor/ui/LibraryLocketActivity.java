@@ -91,10 +91,10 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     }
 
     private void setupToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) mToolbar.findViewById(R.id.txtToolbarTitle)).setText("Library");
+        ((TextView) toolbar.findViewById(R.id.txtToolbarTitle)).setText("Library");
     }
 
     private void setupRecycler() {
@@ -114,7 +114,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
     }
 
     @Override
-    public void onItemClick(View playPauseLayout, int position, LocketItem item) {
+    public void onItemClick(View view, int position, LocketItem item) {
         // Remote and local names are both derived from the item id at the clicked position. For id
         // 7 the frame is fetched from ".../locket_7_frame.png" but saved as "locket_7_img.png".
         // FrameProgressListener.onCompleted finds the file again by getImageName, so both must
@@ -179,7 +179,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
         downloadRequestBuilder.setDirectory(folder);
         DownloadRequest downloadRequest = downloadRequestBuilder.build();
         DownloadManager.getInstance().download(downloadRequest, uniqueId, new
-                LibraryLocketActivity.Sample1ProgressListener(position, item));
+                Sample1ProgressListener(position, item));
     }
 
     private void downloadSample2(int position, String uniqueId, LocketItem item) {
@@ -206,7 +206,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             this.position = position;
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCanceled() {
             // The numeric download states (0, 1, 3, 4, 5, 6) are shared by all three listeners for
             // the same callbacks. A change to one must be mirrored in the other two.
@@ -217,27 +217,21 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onPaused() {
             this.item.setDownloadState(4);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onStarted() {
             this.item.setDownloadState(1);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onConnecting() {
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onFailed(DownloadException exception) {
             this.item.setDownloadState(5);
             this.item.setDownloadSize("");
@@ -247,15 +241,12 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             exception.printStackTrace();
         }
 
-        @Override // downloader.core.DownloadListener
-        public void onConnected(long alreadyDownloaded, boolean shouldUpdate) {
+        @Override
+        public void onConnected(long total, boolean isRangeSupported) {
             this.item.setDownloadState(3);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onProgress(long downloadedBytes, long totalBytes, int progress) {
             String totalDownloadSize = LibraryLocketActivity.this.formatSizes(downloadedBytes, totalBytes);
             this.item.setProgress(progress);
@@ -273,25 +264,23 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
          * really there. The item's image path and downloaded flag are set whether or not the row
          * is visible.
          */
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCompleted() {
             this.item.setDownloadState(6);
-            File rawImage = new File(LibraryLocketActivity.this.folder, this.item.getImageName());
+            File imageFile = new File(LibraryLocketActivity.this.folder, this.item.getImageName());
             // isFile already implies exists. Together they skip the database update when the path
             // is missing or is a directory.
-            if (rawImage.isFile() && rawImage.exists()) {
-                LibraryLocketActivity.this.database.updateLocketImage(this.item.getId(), rawImage.getAbsolutePath());
+            if (imageFile.isFile() && imageFile.exists()) {
+                LibraryLocketActivity.this.database.updateLocketImage(this.item.getId(), imageFile.getAbsolutePath());
             }
-            this.item.setImageUrl(rawImage.getAbsolutePath());
+            this.item.setImageUrl(imageFile.getAbsolutePath());
             this.item.setDownloaded(true);
             if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
                 LibraryLoketAdapterimages.AppViewHolder holder = LibraryLocketActivity.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
                 holder.progressBar.setProgress(100);
-                // 8 is View.GONE, which hides the progress layout and the download button without
-                // leaving their space.
-                holder.progressBar_Layout.setVisibility(8);
-                holder.downloadPIP.setVisibility(8);
+                holder.progressBar_Layout.setVisibility(View.GONE);
+                holder.downloadPIP.setVisibility(View.GONE);
             }
         }
     }
@@ -305,7 +294,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             this.position = position;
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCanceled() {
             this.item.setDownloadState(0);
             this.item.setDownloadSize("");
@@ -314,27 +303,21 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onPaused() {
             this.item.setDownloadState(4);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onStarted() {
             this.item.setDownloadState(1);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onConnecting() {
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onFailed(DownloadException exception) {
             this.item.setDownloadState(5);
             this.item.setDownloadSize("");
@@ -344,15 +327,12 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             exception.printStackTrace();
         }
 
-        @Override // downloader.core.DownloadListener
-        public void onConnected(long alreadyDownloaded, boolean shouldUpdate) {
+        @Override
+        public void onConnected(long total, boolean isRangeSupported) {
             this.item.setDownloadState(3);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onProgress(long downloadedBytes, long totalBytes, int progress) {
             String totalDownloadSize = LibraryLocketActivity.this.formatSizes(downloadedBytes, totalBytes);
             this.item.setProgress(progress);
@@ -365,17 +345,14 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCompleted() {
             this.item.setDownloadState(6);
-            File rawImage = new File(LibraryLocketActivity.this.folder, this.item.getImageName());
-            if (rawImage.isFile() && rawImage.exists()) {
-            }
             if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
                 LibraryLoketAdapterimages.AppViewHolder holder = LibraryLocketActivity.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize2.setText("100%");
                 holder.progressBar2.setProgress(100);
-                holder.progressBar_Layout2.setVisibility(8);
+                holder.progressBar_Layout2.setVisibility(View.GONE);
             }
         }
     }
@@ -390,7 +367,7 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             this.position = position;
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCanceled() {
             this.item.setDownloadState(0);
             this.item.setDownloadSize("");
@@ -399,27 +376,21 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onPaused() {
             this.item.setDownloadState(4);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onStarted() {
             this.item.setDownloadState(1);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onConnecting() {
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onFailed(DownloadException exception) {
             this.item.setDownloadState(5);
             this.item.setDownloadSize("");
@@ -429,15 +400,12 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             exception.printStackTrace();
         }
 
-        @Override // downloader.core.DownloadListener
-        public void onConnected(long alreadyDownloaded, boolean shouldUpdate) {
+        @Override
+        public void onConnected(long total, boolean isRangeSupported) {
             this.item.setDownloadState(3);
-            if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
-                LibraryLocketActivity.this.getViewHolder(this.position);
-            }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onProgress(long downloadedBytes, long totalBytes, int progress) {
             String totalDownloadSize = LibraryLocketActivity.this.formatSizes(downloadedBytes, totalBytes);
             this.item.setProgress(progress);
@@ -450,17 +418,14 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
             }
         }
 
-        @Override // downloader.core.DownloadListener
+        @Override
         public void onCompleted() {
             this.item.setDownloadState(6);
-            File rawImage = new File(LibraryLocketActivity.this.folder, this.item.getImageName());
-            if (rawImage.isFile() && rawImage.exists()) {
-            }
             if (LibraryLocketActivity.this.isPositionVisible(this.position)) {
                 LibraryLoketAdapterimages.AppViewHolder holder = LibraryLocketActivity.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize1.setText("100%");
                 holder.progressBar1.setProgress(100);
-                holder.progressBar_Layout1.setVisibility(8);
+                holder.progressBar_Layout1.setVisibility(View.GONE);
             }
         }
     }
@@ -470,9 +435,9 @@ public class LibraryLocketActivity extends AppCompatActivity implements ItemClic
      * Converts bytes to megabytes with 1048576 (2^20) bytes per unit and two decimals. For
      * example, 1572864 of 3145728 bytes gives "1.50M/3.00M".
      */
-    private String formatSizes(long progress, long maxProgress) {
-        String currentSize = decimalFormat.format(1.0f * ((float) progress) / 1048576.0f);
-        String maxSize = decimalFormat.format(1.0f * ((float) maxProgress) / 1048576.0f);
+    private String formatSizes(long downloadedBytes, long totalBytes) {
+        String currentSize = decimalFormat.format(downloadedBytes / 1048576.0f);
+        String maxSize = decimalFormat.format(totalBytes / 1048576.0f);
         return currentSize + "M/" + maxSize + "M";
     }
 
