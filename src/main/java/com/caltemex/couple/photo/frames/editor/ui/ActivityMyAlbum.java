@@ -109,7 +109,6 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 filePaths = new String[listFiles.length];
                 for (int i = 0; i < listFiles.length; i++) {
                     filePaths[i] = listFiles[i].getAbsolutePath();
-                    String[] split = filePaths[i].substring(filePaths[i].lastIndexOf("/") + 1, filePaths[i].length()).split("_");
                     imagePaths.add(filePaths[i]);
                 }
             }
@@ -135,8 +134,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public boolean onActionItemClicked(ActionMode mode, MenuItem itemCount) {
-                switch (itemCount.getItemId()) {
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                switch (item.getItemId()) {
                     case R.id.menu_delete:
                         new DeleteImagesTask().execute();
                         break;
@@ -182,7 +181,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View v, final int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View v, final int position, long id) {
                 selectedPosition = position;
                 // A loaded interstitial is shown first; the gallery opens once it is dismissed
                 if (interstitialAd != null) {
@@ -241,7 +240,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                 }
             }
@@ -460,17 +459,17 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      * retry is skipped.
      */
     public void deleteFileFromMediaStore(final ContentResolver contentResolver, final File file) {
-        String absolutePath;
+        String canonicalPath;
         try {
-            absolutePath = file.getCanonicalPath();
-        } catch (IOException iOException) {
-            absolutePath = file.getAbsolutePath();
+            canonicalPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            canonicalPath = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        if (contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath}) == 0) {
-            String absolutePath2 = file.getAbsolutePath();
-            if (!absolutePath2.equals(absolutePath)) {
-                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath2});
+        if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0) {
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                contentResolver.delete(contentUri, "_data=?", new String[]{absolutePath});
             }
         }
     }
@@ -481,7 +480,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      */
     private class ShareImagesTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
-        ArrayList shareUris = new ArrayList<>();
+        ArrayList<Uri> shareUris = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -627,9 +626,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 deleteIcon.setColorFilter(activity.getResources().getColor(R.color.collage_imageselection_bg_color));
 
-                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                alertDialogBuilder1.setMessage("Are you sure want to delete this image?");
-                alertDialogBuilder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+                deleteDialogBuilder.setMessage("Are you sure want to delete this image?");
+                deleteDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Uses the index from the last more-button tap.
                         File imageFile = new File(imagePaths.get(selectedImageIndex));
@@ -646,13 +645,13 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         overridePendingTransition(0, 0);
                     }
                 });
-                alertDialogBuilder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                deleteDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                alertDialogBuilder1.setCancelable(false);
-                alertDialogBuilder1.show();
+                deleteDialogBuilder.setCancelable(false);
+                deleteDialogBuilder.show();
                 break;
             case R.id.llDialogDetails:
                 shareText.setTextColor(getResources().getColor(R.color.white));
@@ -665,18 +664,18 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.dialog_for_album_detail);
 
-                File f = new File(imagePaths.get(selectedImageIndex));
+                File imageFile = new File(imagePaths.get(selectedImageIndex));
 
                 TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-                txtTitle.setText(f.getName());
+                txtTitle.setText(imageFile.getName());
 
                 TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
                 // File.length() returns 0 for a missing file, so a vanished image shows a zero
                 // size.
-                txtSize.setText(AppUtils.formatFileSize(f.length()));
+                txtSize.setText(AppUtils.formatFileSize(imageFile.length()));
 
                 TextView txtPath = (TextView) dialog.findViewById(R.id.txtPath);
-                txtPath.setText(f.getAbsolutePath());
+                txtPath.setText(imageFile.getAbsolutePath());
 
                 (dialog.findViewById(R.id.txtDialogClose)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {

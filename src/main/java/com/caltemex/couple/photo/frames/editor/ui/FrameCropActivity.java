@@ -78,13 +78,13 @@ public class FrameCropActivity extends AppCompatActivity {
         previewImage.setImageBitmap(bitmap);
     }
 
-    /** The largest centred part of source with width:height = x:y; 400x300 at 1:1 gives 300x300. */
-    static Bitmap crop(Bitmap source, int x, int y) {
+    /** The largest centred part of source shaped ratioX:ratioY; 400x300 at 1:1 gives 300x300. */
+    static Bitmap crop(Bitmap source, int ratioX, int ratioY) {
         int width = source.getWidth(), height = source.getHeight();
-        if (width * y > height * x) {
-            width = height * x / y;
+        if (width * ratioY > height * ratioX) {
+            width = height * ratioX / ratioY;
         } else {
-            height = width * y / x;
+            height = width * ratioY / ratioX;
         }
         return Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
     }

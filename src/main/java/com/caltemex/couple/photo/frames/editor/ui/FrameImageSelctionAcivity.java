@@ -123,8 +123,8 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
      */
     private void initViews() {
         nextButton = (Button) findViewById(R.id.txtNext);
-        String p=getIntent().getExtras().getString("noOfImage","1");
-        maxImageCount=Integer.valueOf(p);
+        String imageCountExtra=getIntent().getExtras().getString("noOfImage","1");
+        maxImageCount=Integer.valueOf(imageCountExtra);
 
         countButton = (Button) findViewById(R.id.btnImgCount);
         imageGrid = (GridView) findViewById(R.id.gridViewImages);
@@ -175,20 +175,19 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
     private void setupListeners() {
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 llListView.setVisibility(View.INVISIBLE);
                 gridLayout.setVisibility(View.VISIBLE);
 
                 // Images are looked up by display name, so every bucket with this name feeds the
                 // grid.
-                selectedAlbum = albums.get(i).getName();
-                toolbarTitle.setText(albums.get(i).getName());
+                selectedAlbum = albums.get(position).getName();
+                toolbarTitle.setText(albums.get(position).getName());
                 // This media query runs on the main thread, before the grid is rebuilt.
-                loadImagesForAlbum(albums.get(i).getName());
+                loadImagesForAlbum(albums.get(position).getName());
 
                 // A new grid adapter is set only when the album gives at least one image.
                 if (images.size() > 0) {
-                    imageGridAdapter = null;
                     imageGridAdapter = new ImageGridAdapter(activity, images);
                     imageGrid.setAdapter(imageGridAdapter);
                 }
@@ -206,15 +205,15 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                         AppUtils.pickedImagePath=selectedImages.get(0);
                         setResult(RESULT_OK);
                     }else{
-                        Intent frameActivityIntent=new Intent(activity, editorClass);
+                        Intent editorIntent=new Intent(activity, editorClass);
                         // The list is both stored in preferences and passed as an extra under the
                         // same key.
                         PrefUtils.saveStringList(activity,selectedImages,"selectedImgList");
-                        frameActivityIntent.putStringArrayListExtra("selectedImgList",selectedImages);
+                        editorIntent.putStringArrayListExtra("selectedImgList",selectedImages);
                         String frameName = getIntent().getExtras().getString("currentFrameName");
-                        frameActivityIntent.putExtra("currentFrameName", frameName);
-                        frameActivityIntent.putExtra("activityfrom",true);
-                        startActivity(frameActivityIntent);
+                        editorIntent.putExtra("currentFrameName", frameName);
+                        editorIntent.putExtra("activityfrom",true);
+                        startActivity(editorIntent);
                     }
 
                    // Both branches close this screen.
@@ -315,7 +314,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED);
 
         if (cursor != null) {
-            ArrayList<Album> _albums = new ArrayList<Album>(cursor.getCount());
+            ArrayList<Album> loadedAlbums = new ArrayList<Album>(cursor.getCount());
             HashSet<Long> albumSet = new HashSet<Long>();
             File file;
             if (cursor.moveToLast()) {
@@ -327,23 +326,23 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
 
                     long albumId = cursor.getLong(cursor.getColumnIndex(projection[0]));
                     String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
-                    String albumPath = cursor.getString(cursor.getColumnIndex(projection[2]));
+                    String coverPath = cursor.getString(cursor.getColumnIndex(projection[2]));
 
 
                     if (!albumSet.contains(albumId)) {
-                        file = new File(albumPath);
+                        file = new File(coverPath);
                         if (file.exists()) {
                             if (albumName != null) {
 
-                                Cursor albumCount = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName},
+                                Cursor albumCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName},
                                         MediaStore.Images.Media.DATE_ADDED);
                                 // The count is every row with this display name, files present or
                                 // not, stored as a string; 12 rows give "12".
-                                _albums.add(new Album(albumName, albumPath, "" + albumCount.getCount()));
+                                loadedAlbums.add(new Album(albumName, coverPath, "" + albumCursor.getCount()));
 
                                 albumSet.add(albumId);
 
-                                albumCount.close();
+                                albumCursor.close();
                             }
                         }
                     }
@@ -354,7 +353,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
             // Results are built in a local list and swapped in only after the full pass, then
             // sorted by name ignoring case.
             albums.clear();
-            albums.addAll(_albums);
+            albums.addAll(loadedAlbums);
             Collections.sort(albums, new Comparator<Album>() {
 
                 @Override
@@ -373,7 +372,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
      */
     private void loadImagesForAlbum(String albumName) {
 
-        HashSet<Long> select = new HashSet<Long>();
+        HashSet<Long> selectedIds = new HashSet<Long>();
 
         int photoSize = 0;
         ImageItem imageItem;
@@ -386,14 +385,14 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                 File file = new File(imageItem.path);
                 if (file.exists() && imageItem.selected) {
 
-                    select.add(imageItem.id);
+                    selectedIds.add(imageItem.id);
                 }
             }
         }
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName},
                 MediaStore.Images.Media.DATE_ADDED);
-        ArrayList<ImageItem> _images = new ArrayList<ImageItem>(cursor.getCount());
+        ArrayList<ImageItem> loadedImages = new ArrayList<ImageItem>(cursor.getCount());
 
         File file;
         if (cursor.moveToLast()) {
@@ -402,16 +401,16 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
                     return;
                 }
                 long imageId = cursor.getLong(cursor.getColumnIndex(projection[3]));
-                String imageName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 String imagePath = cursor.getString(cursor.getColumnIndex(projection[2]));
 
-                boolean isSelected = select.contains(imageId);
+                boolean isSelected = selectedIds.contains(imageId);
 
                 file = new File(imagePath);
                 if (file.exists()) {
-                    if (imageName != null) {
+                    if (bucketName != null) {
                         // Rows with a missing file or a null name are left out.
-                        _images.add(new ImageItem(imageId, imageName, imagePath, isSelected, false));
+                        loadedImages.add(new ImageItem(imageId, bucketName, imagePath, isSelected, false));
                     }
                 }
 
@@ -424,7 +423,7 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
         }
 
         images.clear();
-        images.addAll(_images);
+        images.addAll(loadedImages);
     }
 
     /**
@@ -751,8 +750,8 @@ public class FrameImageSelctionAcivity extends AppCompatActivity {
         }
 
         @Override
-        public SelectedImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SelectedImageViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_selected_image, viewGroup, false));
+        public SelectedImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SelectedImageViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_selected_image, parent, false));
         }
 
         @Override

@@ -136,14 +136,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private AdOptionsView adOptionsView;
 
 
-    private com.facebook.ads.MediaView mediaView;
+    private MediaView mediaView;
 
     /**
      * Every callback is left empty. Built in a static method, so the listener holds no reference
      * to the activity.
      */
-    private static com.facebook.ads.MediaViewListener createMediaViewListener() {
-        return new com.facebook.ads.MediaViewListener() {
+    private static MediaViewListener createMediaViewListener() {
+        return new MediaViewListener() {
             @Override
             public void onVolumeChange(MediaView mediaView, float volume) {
             }
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     // region ad Calling
 
-    private void loadRemoteFrames() {
+    private void loadRemoteMarketingApps() {
         // Runs only while notAvailableKey is empty. On success it shows the grid and replaces the
         // cached marketing list.
         Call<AppAdListResponse> appListCall = ApiClient.getClient().create(ApiInterface.class).
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             marketingLayout.setVisibility(View.VISIBLE);
 
-                            AppAdAdapter adapter;
-                            adapter = new AppAdAdapter(MainActivity.this, response.body().getAppList());
+                            AppAdAdapter adapter = new AppAdAdapter(MainActivity.this,
+                                    response.body().getAppList());
                             moreAppGrid.setAdapter(adapter);
                             LibUtils.setGridViewHeight(moreAppGrid);
 
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             database.clearHomeAds();
                             database.close();
 
-                            prefs = getSharedPreferences(AppUtils.prefsName, 0);
+                            prefs = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                             prefsEditor = prefs.edit();
                             database = new PhotoFrameDatabase(activity);
                             List<AppAdItem> appAdItemList = response.body().getAppList();
@@ -274,15 +274,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Shows the cached marketing list, but only when hasHomeAds reports exactly 1.
      */
-    private void loadCachedFrames() {
+    private void loadCachedMarketingApps() {
 
         PhotoFrameDatabase database = new PhotoFrameDatabase(activity);
         int count = database.hasHomeAds();
         if (count == 1) {
             ArrayList<AppAdItem> list = database.getHomeAds();
             marketingLayout.setVisibility(View.VISIBLE);
-            AppAdAdapter adapter;
-            adapter = new AppAdAdapter(MainActivity.this, list);
+            AppAdAdapter adapter = new AppAdAdapter(MainActivity.this, list);
             moreAppGrid.setAdapter(adapter);
 
             LibUtils.setGridViewHeight(moreAppGrid);
@@ -316,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         database.clearShareAds();
                         database.close();
 
-                        prefs = getSharedPreferences(AppUtils.prefsName, 0);
+                        prefs = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                         prefsEditor = prefs.edit();
                         database = new PhotoFrameDatabase(activity);
                         List<AppAdItem> appAdItemList = response.body().getAppList();
@@ -352,20 +351,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Fills the ad layout and hands it to the SDK. Only the icon, media and call-to-action are
      * clickable; title, body and social context are not.
      */
-    private void bindNativeAd(NativeAd nativeAd, View adView) {
+    private void bindNativeAd(NativeAd nativeAd, View adLayout) {
         placeholder.setVisibility(View.GONE);
         nativeAdContainer.setVisibility(View.VISIBLE);
 
-        MediaView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
 
-        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
-        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdBody = adLayout.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adLayout.findViewById(R.id.native_ad_sponsored_label);
+        TextView nativeAdSocialContext = adLayout.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 
 
-        mediaView = adView.findViewById(R.id.native_ad_media);
+        mediaView = adLayout.findViewById(R.id.native_ad_media);
         mediaView.setListener(createMediaViewListener());
 
 
@@ -425,8 +424,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
@@ -455,12 +454,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * installCountKey, so failures are retried on the next connected launch.
      */
     private void postInstallCount() {
-        Call<InstallCountResponse> nativeAdCall = ApiClient.getClient().create(ApiInterface.class).
+        Call<InstallCountResponse> installCountCall = ApiClient.getClient().create(ApiInterface.class).
                 postApplicationCount(getResources().getString(R.string.app_name),
                         encodeLogoBase64(),
                         getApplicationContext().getPackageName(),
                         LibUtils.marketingAppKey);
-        nativeAdCall.enqueue(new Callback<InstallCountResponse>() {
+        installCountCall.enqueue(new Callback<InstallCountResponse>() {
             @Override
             public void onFailure(Call<InstallCountResponse> call, Throwable t) {
             }
@@ -471,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
                     if (response.code() == 200 && response.body() != null) {
-                        InstallCountResponse appListResponse = response.body();
-                        if (appListResponse.getStatus().equals(LibUtils.successStatus)) {
+                        InstallCountResponse installCountResponse = response.body();
+                        if (installCountResponse.getStatus().equals(LibUtils.successStatus)) {
                             Log.d("Response", "App Install  : " + response.body().getResult());
-                            prefs = getSharedPreferences(AppUtils.prefsName, 0);
+                            prefs = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
                             prefsEditor = prefs.edit();
                             prefsEditor.putString(AppUtils.installCountKey, AppUtils.installedKey);
                             prefsEditor.commit();
@@ -554,9 +553,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, os);
-        String image = Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
-
-        return image;
+        return Base64.encodeToString(os.toByteArray(), Base64.DEFAULT);
     }
 
     public boolean hasPermissions(Context context, String... permissions) {
@@ -626,8 +623,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (!EditorResourceUtils.isNetworkConnected(activity)) {
                 Toast.makeText(getApplicationContext(), "Check Internet Connection", Toast.LENGTH_LONG).show();
             } else {
-                Intent MoreAppsIntent = new Intent(this, AppAdsActivity.class);
-                startActivity(MoreAppsIntent);
+                Intent moreAppsIntent = new Intent(this, AppAdsActivity.class);
+                startActivity(moreAppsIntent);
             }
 
         }
@@ -701,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else {
             // The rate-us prompt shows on every back press until the user taps rate. Later and
             // cancel leave checkRateusKey empty.
-            prefs = getSharedPreferences(AppUtils.rateusPrefsName, 0);
+            prefs = getSharedPreferences(AppUtils.rateusPrefsName, Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             if (prefs.getString(AppUtils.checkRateusKey, "").equals("")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -810,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.moreAppGrid = findViewById(R.id.moreAppGrid);
 
 
-        prefs = getSharedPreferences(AppUtils.prefsName, 0);
+        prefs = getSharedPreferences(AppUtils.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The install count is sent once. An empty value means it has not yet succeeded.
         String installCountString = prefs.getString(AppUtils.installCountKey, "");
@@ -826,11 +823,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // openCountKey is empty.
         if (noMarketingAppKey.equals("")) {
             if (new NetworkChecker(this).isConnected()) {
-                loadRemoteFrames();
+                loadRemoteMarketingApps();
                 Log.d("opencount", "callfromserver");
             }
         } else if (openCountString.equals("")) {
-            loadCachedFrames();
+            loadCachedMarketingApps();
             // Counts launches served from cache. After 5, e.g. counts 1,2,3,4,5, both flags are
             // cleared so the next connected launch refetches both lists.
             int openCountInt = prefs.getInt(AppUtils.openCountStartKey, 0);
