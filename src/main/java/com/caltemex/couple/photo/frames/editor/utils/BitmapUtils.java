@@ -36,10 +36,10 @@ public class BitmapUtils {
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         final float totalPixels = width * height;
@@ -129,15 +129,14 @@ public class BitmapUtils {
 
         try {
             ExifInterface exif = new ExifInterface(imgPath);
-            // EXIF orientation 6 rotates by 90, 3 by 180 and 8 by 270. Any other value, including
-            // the default 0 when the tag is missing, leaves the image unrotated.
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_UNDEFINED);
             Matrix matrix = new Matrix();
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
             }
             dst = Bitmap.createBitmap(dst, 0, 0, dst.getWidth(), dst.getHeight(), matrix, true);// rotating bitmap
@@ -161,19 +160,19 @@ public class BitmapUtils {
      * Returns the file's path, or null when storage is not mounted or the write fails.
      */
     public static String saveBitmapToGallery(Context context, Bitmap bitmap, String imgName) {
-        File sdCardDirectory = null;
+        File outputFile = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.folder_name));
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory().toString() + File.separator + context.getResources().getString(R.string.folder_name));
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            String path = file.getAbsolutePath();
-            sdCardDirectory = new File(path + "/" + imgName + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
+            String path = folder.getAbsolutePath();
+            outputFile = new File(path + "/" + imgName + "_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
         }
         // Without mounted storage there is no file to write: nothing is saved.
-        if (sdCardDirectory == null) return null;
+        if (outputFile == null) return null;
         try {
-            FileOutputStream out = new FileOutputStream(sdCardDirectory);
+            FileOutputStream out = new FileOutputStream(outputFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -183,7 +182,7 @@ public class BitmapUtils {
             return null;
         }
         // Asks the media scanner to index the new file so it appears in gallery apps.
-        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sdCardDirectory)));
-        return sdCardDirectory.getAbsolutePath();
+        context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
+        return outputFile.getAbsolutePath();
     }
 }
