@@ -8,6 +8,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.caltemex.couple.photo.frames.editor.R;
 import com.caltemex.couple.photo.frames.editor.Stickerview.FontProvider;
 import com.caltemex.couple.photo.frames.editor.utils.EditorResourceUtils;
 import com.caltemex.couple.photo.frames.editor.utils.RecyclerItemTouchListener;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.zcw.togglebutton.ToggleButton;
 
 import common.util.DisplayUtils;
@@ -150,8 +152,7 @@ public class TextEditorFragment extends Fragment {
             this.editText = editText;
         }
         // Tabs 0 and 1 only show an empty page and get no setup.
-        int i = this.tabType;
-        if (i == 2) {
+        if (this.tabType == 2) {
             setupFontTab(view);
         }
         if (this.tabType == 3) {
@@ -165,7 +166,7 @@ public class TextEditorFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The tab position stored in the pager item's arguments selects the layout
-        this.tabType = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.getPosition(getArguments());
+        this.tabType = FragmentPagerItem.getPosition(getArguments());
         // Any other value keeps the initial fragment_empty layout.
         switch (this.tabType) {
             case 0:
@@ -232,11 +233,11 @@ public class TextEditorFragment extends Fragment {
                 TextEditorFragment.this.editText.getBackground().setAlpha(Math.round((((float) TextEditorFragment.backgroundOpacity) / 100.0f) * 255.0f));
             }
         });
-        TextView textOpacity = view.findViewById(R.id.txtOpacity);
+        TextView textOpacityLabel = view.findViewById(R.id.txtOpacity);
         ((SeekBar) view.findViewById(R.id.textOpacitySeekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                textOpacity.setText(String.valueOf(progress));
+                textOpacityLabel.setText(String.valueOf(progress));
                 TextEditorFragment.textOpacity = progress;
                 // Progress is read as a percent, e.g. 40 gives alpha round(0.4 * 255) = 102.
                 // withAlpha keeps the color and replaces only its alpha.
@@ -254,12 +255,12 @@ public class TextEditorFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        TextView field = view.findViewById(R.id.bgOpacity);
+        TextView backgroundOpacityLabel = view.findViewById(R.id.bgOpacity);
         ((SeekBar) view.findViewById(R.id.textOpacityBGSeekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 TextEditorFragment.backgroundOpacity = progress;
-                field.setText(String.valueOf(progress));
+                backgroundOpacityLabel.setText(String.valueOf(progress));
                 // Only the alpha changes; the color or tiled drawable underneath is kept.
                 TextEditorFragment.this.editText.getBackground().setAlpha(Math.round((((float) progress) / 100.0f) * 255.0f));
             }
@@ -274,20 +275,20 @@ public class TextEditorFragment extends Fragment {
         });
         // Each palette position indexes the same getColorPalette list the adapter shows.
         TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
-        final Gallery textColorRecyclerView = view.findViewById(R.id.recyclerViewTxtColor);
-        textColorRecyclerView.setAdapter(adapter);
-        textColorRecyclerView.setSelection(0);
-        textColorRecyclerView.setSpacing(1);
-        textColorRecyclerView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final Gallery textColorGallery = view.findViewById(R.id.recyclerViewTxtColor);
+        textColorGallery.setAdapter(adapter);
+        textColorGallery.setSelection(0);
+        textColorGallery.setSpacing(1);
+        textColorGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
                 TextEditorFragment.textColorUnset = 0;
-                TextEditorFragment.textColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
-                TextEditorFragment.this.editText.setTextColor((Integer) EditorResourceUtils.getColorPalette().get(pos));
+                TextEditorFragment.textColor = EditorResourceUtils.getColorPalette().get(pos);
+                TextEditorFragment.this.editText.setTextColor(EditorResourceUtils.getColorPalette().get(pos));
                 // setTextColor sets the palette color as is. Alpha is applied in a second step, so
                 // the order matters: color first, then opacity.
                 TextEditorFragment.this.editText.setTextColor(TextEditorFragment.this.editText.getTextColors().withAlpha(Math.round((((float) TextEditorFragment.textOpacity) / 100.0f) * 255.0f)));
-                TextEditorFragment.this.editText.setHintTextColor((Integer) EditorResourceUtils.getColorPalette().get(pos));
+                TextEditorFragment.this.editText.setHintTextColor(EditorResourceUtils.getColorPalette().get(pos));
                 // Copies from the text colors just set, so the hint matches the new color and the
                 // current opacity.
                 TextEditorFragment.this.editText.setHintTextColor(TextEditorFragment.this.editText.getTextColors().withAlpha(Math.round((((float) TextEditorFragment.textOpacity) / 100.0f) * 255.0f)));
@@ -299,18 +300,18 @@ public class TextEditorFragment extends Fragment {
             }
         });
         TextColorAdapter adapter1 = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
-        final Gallery backgroundColorRecyclerView = view.findViewById(R.id.recyclerViewTxtBGColor);
-        backgroundColorRecyclerView.setAdapter(adapter1);
-        backgroundColorRecyclerView.setSelection(2);
-        backgroundColorRecyclerView.setSpacing(1);
-        backgroundColorRecyclerView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final Gallery backgroundColorGallery = view.findViewById(R.id.recyclerViewTxtBGColor);
+        backgroundColorGallery.setAdapter(adapter1);
+        backgroundColorGallery.setSelection(2);
+        backgroundColorGallery.setSpacing(1);
+        backgroundColorGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
                 // Picking a color switches the background from drawable mode to a plain color.
                 // While the background is off, the color is only stored and is used at the next
                 // toggle-on.
                 TextEditorFragment.backgroundColorUnset = 0;
-                TextEditorFragment.backgroundColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
+                TextEditorFragment.backgroundColor = EditorResourceUtils.getColorPalette().get(pos);
                 if (TextEditorFragment.backgroundEnabled) {
                     TextEditorFragment.this.editText.setBackgroundColor(TextEditorFragment.backgroundColor);
                     TextEditorFragment.this.editText.getBackground().setAlpha(Math.round((((float) TextEditorFragment.backgroundOpacity) / 100.0f) * 255.0f));
@@ -375,14 +376,14 @@ public class TextEditorFragment extends Fragment {
             }
         });
         final TextColorAdapter adapter = new TextColorAdapter(getActivity(), EditorResourceUtils.getColorPalette(), 1);
-        final Gallery shadowColorRecyclerView = view.findViewById(R.id.recyclerViewTxtShadow);
-        shadowColorRecyclerView.setAdapter(adapter);
-        shadowColorRecyclerView.setSelection(1);
-        shadowColorRecyclerView.setSpacing(1);
-        shadowColorRecyclerView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        final Gallery shadowColorGallery = view.findViewById(R.id.recyclerViewTxtShadow);
+        shadowColorGallery.setAdapter(adapter);
+        shadowColorGallery.setSelection(1);
+        shadowColorGallery.setSpacing(1);
+        shadowColorGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long id) {
-                TextEditorFragment.shadowColor = (Integer) EditorResourceUtils.getColorPalette().get(pos);
+                TextEditorFragment.shadowColor = EditorResourceUtils.getColorPalette().get(pos);
                 TextEditorFragment.this.editText.setShadowLayer(TextEditorFragment.shadowRadius, TextEditorFragment.shadowDx, TextEditorFragment.shadowDy, TextEditorFragment.shadowColor);
                 adapter.setSelectedPosition(pos);
             }
@@ -407,14 +408,13 @@ public class TextEditorFragment extends Fragment {
         int tickLabelWidth = DisplayUtils.dpToPx(getContext(), 40);
         for (int i = 0; i < numTicks; i++) {
             TextView shadowEfectText = new TextView(getContext());
-            // -2 is WRAP_CONTENT.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tickLabelWidth, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tickLabelWidth,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             shadowEfectText.setText(text[i]);
             shadowEfectText.setTextColor(ContextCompat.getColor(getActivity(), R.color.Text_Normal_Color));
             shadowEfectText.setTextSize(35.0f);
             shadowEfectText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/font1.ttf"));
-            // 17 is Gravity.CENTER.
-            shadowEfectText.setGravity(17);
+            shadowEfectText.setGravity(Gravity.CENTER);
             // The static shadow fields are synced to the selected preset, so a later color pick
             // reuses that preset's radius and offset.
             shadowRadius = this.shadowOffsets.get(this.selectedShadowIndex).getRadius();

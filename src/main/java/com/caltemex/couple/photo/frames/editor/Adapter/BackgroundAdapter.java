@@ -58,7 +58,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         RequestBuilder requestBuilder;
         // A null URL loads the bundled placeholder drawable instead of a remote image.
         if (items.get(position).getImage() == null) {
-            requestBuilder = Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder));
+            requestBuilder = Glide.with(activity).load(R.drawable.placeholder);
         } else {
             requestBuilder = Glide.with(activity).load(items.get(position).getImage());
         }
@@ -75,7 +75,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
     }
 
     @Override
-    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v = LayoutInflater.from(activity).inflate(R.layout.adapter_bga, parent, false);
         return new BackgroundViewHolder(v);

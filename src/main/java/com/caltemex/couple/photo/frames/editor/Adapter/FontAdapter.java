@@ -36,7 +36,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     int normalColor = R.color.Text_Normal_Color;
 
     public FontAdapter(Activity activity, List<String> fonts, FontProvider fontProvider) {
-        LayoutInflater.from(activity);
         this.fontProvider = fontProvider;
         this.activity = activity;
         this.fonts = fonts;
@@ -48,22 +47,22 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     @Override
-    public void onBindViewHolder(FontViewHolder fontViewHolder, int i) {
+    public void onBindViewHolder(FontViewHolder holder, int position) {
         if(selectedPosition.equals("")){
-            fontViewHolder.name.setTextColor(ContextCompat.getColor(activity, normalColor));
+            holder.name.setTextColor(ContextCompat.getColor(activity, normalColor));
         }else {
-            if(i == Integer.parseInt(selectedPosition)){
-                fontViewHolder.name.setTextColor(ContextCompat.getColor(activity, selectedColor));
+            if(position == Integer.parseInt(selectedPosition)){
+                holder.name.setTextColor(ContextCompat.getColor(activity, selectedColor));
             }else {
-                fontViewHolder.name.setTextColor(ContextCompat.getColor(activity, normalColor));
+                holder.name.setTextColor(ContextCompat.getColor(activity, normalColor));
             }
         }
 
-        fontViewHolder.name.setTypeface(fontProvider.getTypeface(fonts.get(i)));
+        holder.name.setTypeface(fontProvider.getTypeface(fonts.get(position)));
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_font, parent, false);
         return new FontViewHolder(view);
     }

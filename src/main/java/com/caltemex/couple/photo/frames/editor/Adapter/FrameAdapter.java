@@ -58,7 +58,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         RequestBuilder requestBuilder;
         // A null URL loads the bundled placeholder drawable instead of a remote image.
         if (items.get(position).getImage() == null) {
-            requestBuilder = Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder));
+            requestBuilder = Glide.with(activity).load(R.drawable.placeholder);
         } else {
             requestBuilder = Glide.with(activity).load(items.get(position).getImage());
         }
@@ -76,7 +76,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     }
 
     @Override
-    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v = LayoutInflater.from(activity).inflate(R.layout.adapter_frame, parent, false);
         return new FrameViewHolder(v);

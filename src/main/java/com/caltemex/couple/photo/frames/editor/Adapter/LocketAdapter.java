@@ -58,7 +58,7 @@ public class LocketAdapter extends RecyclerView.Adapter<LocketAdapter.LocketView
         RequestBuilder requestBuilder;
         // A null URL loads the bundled placeholder drawable instead of a remote image.
         if (items.get(position).getImageUrl() == null) {
-            requestBuilder = Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder));
+            requestBuilder = Glide.with(activity).load(R.drawable.placeholder);
         } else {
             requestBuilder = Glide.with(activity).load(items.get(position).getImageUrl());
         }
@@ -76,7 +76,7 @@ public class LocketAdapter extends RecyclerView.Adapter<LocketAdapter.LocketView
     }
 
     @Override
-    public LocketViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public LocketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v = LayoutInflater.from(activity).inflate(R.layout.adapter_locket, parent, false);
         return new LocketViewHolder(v);

@@ -60,7 +60,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     }
 
     @Override
-    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v = LayoutInflater.from(activity).inflate(R.layout.adapter_sticker, parent, false);
         return new StickerViewHolder(v);

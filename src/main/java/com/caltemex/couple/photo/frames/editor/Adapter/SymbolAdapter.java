@@ -65,7 +65,7 @@ public class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolView
     }
 
     @Override
-    public SymbolViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public SymbolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         v = LayoutInflater.from(activity).inflate(R.layout.adapter_symbol, parent, false);
         return new SymbolViewHolder(v);
